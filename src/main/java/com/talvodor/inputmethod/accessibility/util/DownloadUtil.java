@@ -1,0 +1,159 @@
+package com.talvodor.inputmethod.accessibility.util;
+
+import com.talvodor.inputmethod.util.Common;
+import com.talvodor.inputmethod.util.CommonUtil;
+import com.talvodor.inputmethod.util.FileUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 下载工具类(OkHttp)
+ */
+public class DownloadUtil {
+    private final OkHttpClient okHttpClient;
+
+    private static DownloadUtil downloadUtil;
+    private static String TAG = "DownloadUtil";
+
+    /**
+     * Lazily created with no lock, so two threads making the first call at the same time can each
+     * build a client; one shared instance is guaranteed only when the first use is on one thread.
+     */
+    public static DownloadUtil get() {
+        if (downloadUtil == null) {
+            downloadUtil = new DownloadUtil();
+        }
+        return downloadUtil;
+    }
+
+    private DownloadUtil() {
+        okHttpClient = new OkHttpClient();
+    }
+
+    /**
+     * @param url      下载连接
+     * @param listener 下载监听
+     */
+    public void download(final String url, final OnDownloadListener listener) {
+        // "identity" asks the server not to compress the body, so a sent Content-Length matches
+        // the bytes read and the percentage below can reach 100.
+        Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(url).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            // OkHttp runs these callbacks on its own worker thread, so the listener is never
+            // called on the main thread from here.
+            @Override
+            public void onFailure(Call call, IOException e) {
+                //下载失败
+                listener.onDownloadFailed(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                InputStream is = null;
+
+                String fileName = null;
+                // Videos get a unique name. Everything else is named as a JPEG by the current
+                // millisecond, so two image downloads in the same millisecond map to one file.
+                if (url.contains("snsvideodownload")){
+                    fileName = CommonUtil.getOnlyId()+".mp4";
+                }else{
+                    fileName="A" + System.currentTimeMillis() + ".jpg";
+                }
+
+               File file = new File(Common.CACHE_STORAGE_DIR +fileName);
+
+                // A file already present under the chosen name is reported as success without
+                // reading the body.
+                if (file.exists()){
+                    listener.onDownloadSuccess(file);
+                    return;
+                }
+
+                byte[] buf = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+
+                //储存下载文件的目录
+                File dir = new File(Common.CACHE_STORAGE_DIR);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                    FileUtil.updateGallery(dir);
+                }
+                File file2 = new File(dir, fileName);
+                int progress=0;
+                try {
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
+                    fos = new FileOutputStream(file2);
+                    long sum = 0;
+
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                        sum += len;
+                        // Example: sum 1024 of total 4096 gives 0.25, so progress is 25. With no
+                        // length from the server, total is -1 and progress is negative.
+                        float b1 = sum * 1.0f;
+                        float b2 = total;
+                        float b=b1/b2;
+                        progress = (int) (b*100);
+
+                        listener.onDownloading(progress);
+                    }
+                    fos.flush();
+                    //下载完成
+                    listener.onDownloadSuccess(file2);
+                } catch (Exception e) {
+                    // A read that fails after passing 1% with over 1 KB on disk is still reported
+                    // as success, so the listener can receive a partial file.
+                    if (progress > 1 &&  file2.length()>1024){
+                        listener.onDownloadSuccess(file2);
+                    }else{
+                        listener.onDownloadFailed(e);
+                    }
+
+                    e.printStackTrace();
+                } finally {
+                    // Both streams are closed on every path out of the try. The early return above
+                    // opened neither.
+                    try {
+                        if (is != null)
+                            is.close();
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+
+    public interface OnDownloadListener {
+        /**
+         * 下载成功
+         */
+        void onDownloadSuccess(File file);
+
+        /**
+         * 下载进度
+         *
+         * @param progress
+         */
+        void onDownloading(int progress);
+
+        /**
+         * 下载失败
+         */
+        void onDownloadFailed(Exception e);
+    }
+}
