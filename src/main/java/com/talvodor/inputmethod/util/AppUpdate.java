@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.talvodor.inputmethod.MainActivity;
+import com.talvodor.inputmethod.accessibility.util.DownloadUtil;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.db.api.UserApi;
 import com.talvodor.inputmethod.db.api.gson.GsonUtils;
@@ -127,7 +128,7 @@ public class AppUpdate {
         progressDialog.show();
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        DownUtil.get().download(apkUrl, Common.CACHE_STORAGE_DIR, filename, true, new DownUtil.OnDownloadListener() {
+        DownloadUtil.get().download(apkUrl, Common.CACHE_STORAGE_DIR, filename, true, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 if (progressDialog != null && progressDialog.isShowing()) {

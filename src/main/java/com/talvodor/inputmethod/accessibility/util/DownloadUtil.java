@@ -44,6 +44,23 @@ public class DownloadUtil {
      * @param listener 下载监听
      */
     public void download(final String url, final OnDownloadListener listener) {
+        // Videos get a unique name. Everything else is named as a JPEG by the current
+        // millisecond, so two image downloads in the same millisecond map to one file.
+        String fileName;
+        if (url.contains("snsvideodownload")){
+            fileName = CommonUtil.getOnlyId()+".mp4";
+        }else{
+            fileName="A" + System.currentTimeMillis() + ".jpg";
+        }
+        download(url, Common.CACHE_STORAGE_DIR, fileName, false, listener);
+    }
+
+    /**
+     * @param dir      储存目录
+     * @param fileName 文件名
+     * @param replace  true: a file already there is downloaded again
+     */
+    public void download(final String url, final String dir, final String fileName, final boolean replace, final OnDownloadListener listener) {
         // "identity" asks the server not to compress the body, so a sent Content-Length matches
         // the bytes read and the percentage below can reach 100.
         Request request = new Request.Builder().addHeader("Accept-Encoding", "identity").url(url).build();
@@ -60,20 +77,11 @@ public class DownloadUtil {
             public void onResponse(Call call, Response response) {
                 InputStream is = null;
 
-                String fileName = null;
-                // Videos get a unique name. Everything else is named as a JPEG by the current
-                // millisecond, so two image downloads in the same millisecond map to one file.
-                if (url.contains("snsvideodownload")){
-                    fileName = CommonUtil.getOnlyId()+".mp4";
-                }else{
-                    fileName="A" + System.currentTimeMillis() + ".jpg";
-                }
-
-               File file = new File(Common.CACHE_STORAGE_DIR +fileName);
+               File file = new File(dir, fileName);
 
                 // A file already present under the chosen name is reported as success without
-                // reading the body.
-                if (file.exists()){
+                // reading the body, unless it is to be replaced.
+                if (file.exists() && !replace){
                     listener.onDownloadSuccess(file);
                     return;
                 }
@@ -83,12 +91,12 @@ public class DownloadUtil {
                 FileOutputStream fos = null;
 
                 //储存下载文件的目录
-                File dir = new File(Common.CACHE_STORAGE_DIR);
-                if (!dir.exists()) {
-                    dir.mkdirs();
-                    FileUtil.updateGallery(dir);
+                File saveDir = new File(dir);
+                if (!saveDir.exists()) {
+                    saveDir.mkdirs();
+                    FileUtil.updateGallery(saveDir);
                 }
-                File file2 = new File(dir, fileName);
+                File file2 = new File(saveDir, fileName);
                 int progress=0;
                 try {
                     is = response.body().byteStream();

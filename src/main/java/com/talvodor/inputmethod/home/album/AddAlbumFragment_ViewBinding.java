@@ -21,10 +21,10 @@ public class AddAlbumFragment_ViewBinding implements Unbinder {
   public AddAlbumFragment_ViewBinding(AddAlbumFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, R.id_2.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mFLLAddAlbum = Utils.findRequiredViewAsType(source, R.id_2.mFLLAddAlbum, "field 'mFLLAddAlbum'", QMUIFloatLayout.class);
-    target.mGroupListViewAddAlbum = Utils.findRequiredViewAsType(source, R.id_2.mGroupListViewAddAlbum, "field 'mGroupListViewAddAlbum'", QMUIGroupListView.class);
-    target.mEtAddAlbumSnsTxt = Utils.findRequiredViewAsType(source, R.id_2.mEtAddAlbumSnsTxt, "field 'mEtAddAlbumSnsTxt'", EditText.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mFLLAddAlbum = Utils.findRequiredViewAsType(source, R.id.mFLLAddAlbum, "field 'mFLLAddAlbum'", QMUIFloatLayout.class);
+    target.mGroupListViewAddAlbum = Utils.findRequiredViewAsType(source, R.id.mGroupListViewAddAlbum, "field 'mGroupListViewAddAlbum'", QMUIGroupListView.class);
+    target.mEtAddAlbumSnsTxt = Utils.findRequiredViewAsType(source, R.id.mEtAddAlbumSnsTxt, "field 'mEtAddAlbumSnsTxt'", EditText.class);
   }
 
   @Override

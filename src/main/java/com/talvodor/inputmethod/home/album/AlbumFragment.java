@@ -247,7 +247,7 @@ public class AlbumFragment extends BaseFragment implements IListener {
      */
     private void initTopBar() {
         mTopBar.setTitle("相册同步");
-        mTopBar.addRightImageButton(R.drawable.ic_baseline_photo_camera_24, R.id_2.topbar_right_about_button)
+        mTopBar.addRightImageButton(R.drawable.ic_baseline_photo_camera_24, R.id.topbar_right_about_button)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

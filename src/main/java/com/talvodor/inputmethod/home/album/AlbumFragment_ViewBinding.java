@@ -22,10 +22,10 @@ public class AlbumFragment_ViewBinding implements Unbinder {
   public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, R.id_2.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id_2.tabSegment, "field 'mTabSegment'", QMUITabSegment.class);
-    target.mContentViewPager = Utils.findRequiredViewAsType(source, R.id_2.contentViewPager, "field 'mContentViewPager'", ViewPager.class);
-    target.mEmptyViewAlbum = Utils.findRequiredViewAsType(source, R.id_2.mEmptyViewAlbum, "field 'mEmptyViewAlbum'", QMUIEmptyView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tabSegment, "field 'mTabSegment'", QMUITabSegment.class);
+    target.mContentViewPager = Utils.findRequiredViewAsType(source, R.id.contentViewPager, "field 'mContentViewPager'", ViewPager.class);
+    target.mEmptyViewAlbum = Utils.findRequiredViewAsType(source, R.id.mEmptyViewAlbum, "field 'mEmptyViewAlbum'", QMUIEmptyView.class);
   }
 
   @Override

@@ -264,7 +264,7 @@ public class LoginFragment extends BaseFragment implements IListener {
     private void initTopBar() {
         mTopBar.setTitle("登录");
         // The close icon pops this fragment, as does the back button.
-        mTopBar.addLeftImageButton(R.drawable.ic_baseline_close_24_white, R.id_2.qmui_topbar_item_left_back).setOnClickListener(v -> popBackStack());
+        mTopBar.addLeftImageButton(R.drawable.ic_baseline_close_24_white, R.id.qmui_topbar_item_left_back).setOnClickListener(v -> popBackStack());
     }
 
     @Override

@@ -21,13 +21,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, R.id_2.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mobileText = Utils.findRequiredViewAsType(source, R.id_2.mobileText, "field 'mobileText'", EditText.class);
-    target.pwdText = Utils.findRequiredViewAsType(source, R.id_2.pwdText, "field 'pwdText'", EditText.class);
-    target.loginButton = Utils.findRequiredViewAsType(source, R.id_2.loginButton, "field 'loginButton'", QMUIRoundButton.class);
-    target.mTvCodeLogin = Utils.findRequiredViewAsType(source, R.id_2.mTvCodeLogin, "field 'mTvCodeLogin'", TextView.class);
-    target.mTvSyncVipLogin = Utils.findRequiredViewAsType(source, R.id_2.mTvSyncVipLogin, "field 'mTvSyncVipLogin'", TextView.class);
-    target.mTvSyncVipTip = Utils.findRequiredViewAsType(source, R.id_2.mTvSyncVipTip, "field 'mTvSyncVipTip'", TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mobileText = Utils.findRequiredViewAsType(source, R.id.mobileText, "field 'mobileText'", EditText.class);
+    target.pwdText = Utils.findRequiredViewAsType(source, R.id.pwdText, "field 'pwdText'", EditText.class);
+    target.loginButton = Utils.findRequiredViewAsType(source, R.id.loginButton, "field 'loginButton'", QMUIRoundButton.class);
+    target.mTvCodeLogin = Utils.findRequiredViewAsType(source, R.id.mTvCodeLogin, "field 'mTvCodeLogin'", TextView.class);
+    target.mTvSyncVipLogin = Utils.findRequiredViewAsType(source, R.id.mTvSyncVipLogin, "field 'mTvSyncVipLogin'", TextView.class);
+    target.mTvSyncVipTip = Utils.findRequiredViewAsType(source, R.id.mTvSyncVipTip, "field 'mTvSyncVipTip'", TextView.class);
   }
 
   @Override

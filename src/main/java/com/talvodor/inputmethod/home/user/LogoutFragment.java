@@ -116,6 +116,6 @@ public class LogoutFragment extends BaseFragment {
 
     private void initTopBar() {
         mTopBar.setTitle("注销账户");
-        mTopBar.addLeftImageButton(R.drawable.ic_baseline_close_24_white, R.id_2.qmui_topbar_item_left_back).setOnClickListener(v -> popBackStack());
+        mTopBar.addLeftImageButton(R.drawable.ic_baseline_close_24_white, R.id.qmui_topbar_item_left_back).setOnClickListener(v -> popBackStack());
     }
 }

@@ -18,8 +18,8 @@ public class LogoutFragment_ViewBinding implements Unbinder {
   public LogoutFragment_ViewBinding(LogoutFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, R.id_2.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mBtnOkLogoutAccount = Utils.findRequiredViewAsType(source, R.id_2.mBtnOkLogoutAccount, "field 'mBtnOkLogoutAccount'", QMUIRoundButton.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mBtnOkLogoutAccount = Utils.findRequiredViewAsType(source, R.id.mBtnOkLogoutAccount, "field 'mBtnOkLogoutAccount'", QMUIRoundButton.class);
   }
 
   @Override

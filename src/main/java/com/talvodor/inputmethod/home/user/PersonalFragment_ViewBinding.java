@@ -21,11 +21,11 @@ public class PersonalFragment_ViewBinding implements Unbinder {
   public PersonalFragment_ViewBinding(PersonalFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, R.id_2.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mIvPersional = Utils.findRequiredViewAsType(source, R.id_2.mIvPersional, "field 'mIvPersional'", QMUIRadiusImageView.class);
-    target.mBtnLogoutAccount = Utils.findRequiredViewAsType(source, R.id_2.mBtnLogoutAccount, "field 'mBtnLogoutAccount'", QMUIRoundButton.class);
-    target.mTvResetPasswd = Utils.findRequiredViewAsType(source, R.id_2.mTvResetPasswd, "field 'mTvResetPasswd'", TextView.class);
-    target.mTvPersonalMobile = Utils.findRequiredViewAsType(source, R.id_2.mTvPersonalMobile, "field 'mTvPersonalMobile'", TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mIvPersional = Utils.findRequiredViewAsType(source, R.id.mIvPersional, "field 'mIvPersional'", QMUIRadiusImageView.class);
+    target.mBtnLogoutAccount = Utils.findRequiredViewAsType(source, R.id.mBtnLogoutAccount, "field 'mBtnLogoutAccount'", QMUIRoundButton.class);
+    target.mTvResetPasswd = Utils.findRequiredViewAsType(source, R.id.mTvResetPasswd, "field 'mTvResetPasswd'", TextView.class);
+    target.mTvPersonalMobile = Utils.findRequiredViewAsType(source, R.id.mTvPersonalMobile, "field 'mTvPersonalMobile'", TextView.class);
   }
 
   @Override

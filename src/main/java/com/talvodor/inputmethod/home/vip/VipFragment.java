@@ -75,7 +75,7 @@ public class VipFragment extends BaseFragment implements IListener {
     TextView tv_price2;
     @BindView(R.id.tv_price3)
     TextView tv_price3;
-    @BindView(R.id.mPagerWrap)
+    @BindView(R.id.pagerWrap)
     ViewGroup mPagerWrap;
     @BindView(R.id.btnPayVip)
     QMUIRoundButton btnPayVip;
@@ -83,7 +83,7 @@ public class VipFragment extends BaseFragment implements IListener {
     QMUIRadiusImageView item_account_avatar;
     @BindView(R.id.tv_contact)
     TextView tv_contact;
-    @BindView(R.id.textView_info)
+    @BindView(R.id.user_base_info)
     TextView textView_info;
     @BindView(R.id.tv_priceMore)
     TextView tv_priceMore;

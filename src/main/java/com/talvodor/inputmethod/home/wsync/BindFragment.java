@@ -58,10 +58,10 @@ public class BindFragment extends BaseFragment  implements IListener {
      */
     private Class TAG = this.getClass();
     private QMUICommonListItemView itemSyncSns, itemOffSave,itemAlias,itemGapMin;
-    @BindView(R.id.langroupListview1) QMUIGroupListView mGroupListView1;
-    @BindView(R.id.langroupListview2) QMUIGroupListView mGroupListView2;
+    @BindView(R.id.groupListView1) QMUIGroupListView mGroupListView1;
+    @BindView(R.id.groupListView2) QMUIGroupListView mGroupListView2;
     @BindView(R.id.txt_unbind) TextView txt_unbind;
-    @BindView(R.id.btn_checkWechat) QMUIRoundButton checkWeChatButton;
+    @BindView(R.id.checkWeChatButton) QMUIRoundButton checkWeChatButton;
     @BindView(R.id.bind_lly_1) LinearLayout bind_lly_1;
     @BindView(R.id.topbar) QMUITopBarLayout mTopBar;
     private QMUITipDialog tDialog;

@@ -60,7 +60,7 @@ public class SyncFragment extends BaseFragment implements IListener {
     Class TAG = this.getClass();
     @BindView(R.id.topbar)
     QMUITopBarLayout mTopBar;
-    @BindView(R.id.empty_view)
+    @BindView(R.id.emptyView)
     QMUIEmptyView mEmptyView;
     @BindView(R.id.groupListView)
     QMUIGroupListView mGroupListView;

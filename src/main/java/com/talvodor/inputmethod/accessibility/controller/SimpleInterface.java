@@ -1,0 +1,7 @@
+package com.talvodor.inputmethod.accessibility.controller;
+
+public interface SimpleInterface {
+    void onSuccess();
+
+    void onFaild();
+}
