@@ -6,6 +6,13 @@
 set -euo pipefail
 base=$1 build=$2 framework=$3 package=$4
 aardir=$build/aar
+# Nothing to do when the outputs are newer than every input.
+if [ -f "$build/resources.ap_" ] && [ -f "$build/test-classes/com/android/tools/test_config.properties" ] && \
+   [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$base/pom.xml" "$0" \
+          -newer "$build/resources.ap_" 2>/dev/null | head -1)" ]; then
+  echo "android-resources: up to date"
+  exit 0
+fi
 rm -rf "$aardir" "$build/generated-sources/r"
 mkdir -p "$aardir" "$build/classes" "$build/test-classes" "$build/generated-sources/r"
 
@@ -19,7 +26,7 @@ n=0
 unpack() {
   local list=$1 classes=$2 aar name dir pkg
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do [ -n "$aar" ] && echo "$aar"; done > "$list.lines"
+  { tr ':' '\n' < "$list"; echo; } | grep -v '^$' > "$list.lines"
   while read -r aar; do
     n=$((n + 1))
     name=$(basename "$aar" .aar)

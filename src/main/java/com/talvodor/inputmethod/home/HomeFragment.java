@@ -2,6 +2,7 @@ package com.talvodor.inputmethod.home;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,7 +37,20 @@ public class HomeFragment extends BaseFragment {
         String[] titles = {"同步", "素材", "相册", "不折叠", "我的"};
         mViewPager.setSwipeable(false);
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            private Fragment shown;
+
+            /** Only the page shown is resumed, and each page learns from setUserVisibleHint when it is shown. */
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                if (object != shown) {
+                    if (shown != null) shown.setUserVisibleHint(false);
+                    shown = (Fragment) object;
+                    shown.setUserVisibleHint(true);
+                }
+            }
+
             @Override
             public Fragment getItem(int position) {
                 return pages[position];

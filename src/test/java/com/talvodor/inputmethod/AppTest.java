@@ -1,0 +1,138 @@
+package com.talvodor.inputmethod;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.talvodor.inputmethod.activity.LauncherActivity;
+import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.listener.MListener;
+import com.talvodor.inputmethod.stub.server.ApiServer;
+import com.talvodor.inputmethod.util.Common;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the app's tests: the backend stand-in on a free port as the API URL, this
+ * app's input method in the system's state, and waiting on the main looper for the app's answers.
+ */
+public abstract class AppTest {
+    protected static final String IME_SERVICE = "com.talvodor.inputmethod.PinyinIME";
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        // The app's static state lives as long as the test JVM's sandbox: start each test afresh.
+        MListener.listenerManager = null;
+        Common.CACHE_CHECKUSER_TIME = 0;
+        Common.qmuiDialog = null;
+        server = ApiServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        SHARED.PUT_APIURL(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** This app's input method as the system knows it: enabled or not, the default or not. */
+    protected void setIme(boolean enabled, boolean isDefault) {
+        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), IME_SERVICE, "同步输入法", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(enabled ? Collections.singletonList(info) : new ArrayList<>());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                isDefault ? app.getPackageName() + "/" + IME_SERVICE : "com.android.inputmethod.latin/.LatinIME");
+    }
+
+    /** The app as the launcher starts it, with its input method enabled and the default. */
+    protected MainActivity startApp() {
+        setIme(true, true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on by ms, running what falls due. */
+    protected void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            idleFor(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The page on top of MainActivity's stack. */
+    protected Fragment topFragment(MainActivity main) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        return manager.findFragmentById(R.id.main_container);
+    }
+
+    /** The visible text views under root whose text contains text. */
+    protected static List<TextView> findTexts(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** The visible text view under root that shows just that text, or else the first that contains it. */
+    protected static TextView findText(View root, String text) {
+        List<TextView> found = findTexts(root, text);
+        if (found.isEmpty()) fail("no view shows \"" + text + "\"");
+        for (TextView view : found) {
+            if (view.getText().toString().trim().equals(text)) return view;
+        }
+        return found.get(0);
+    }
+}

@@ -1,0 +1,65 @@
+package com.talvodor.inputmethod;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talvodor.inputmethod.activity.LauncherActivity;
+import com.talvodor.inputmethod.home.user.PolicyFragment;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (README): runs the app as Android would, in Robolectric, against the backend
+ * stand-in, and prints what the launcher and then each of the five tabs show.
+ * mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp extends AppTest {
+
+    @Test
+    public void start() {
+        System.out.println("backend stand-in: " + server.baseUrl());
+        setIme(false, false);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        System.out.println("== LauncherActivity, input method off");
+        print(launcher.getWindow().getDecorView(), " ");
+
+        MainActivity main = startApp();
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            idle();
+            System.out.println("== MainActivity, tab " + (i + 1));
+            print(((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView(), " ");
+            Fragment top = topFragment(main);
+            if (top instanceof PolicyFragment) {
+                System.out.println("== over it: PolicyFragment; 同意");
+                print(top.getView(), " ");
+                findText(top.getView(), "同意").performClick();
+                idle();
+                System.out.println("== MainActivity, tab " + (i + 1));
+                print(((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView(), " ");
+            }
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof QMUIQQFaceView ? ((QMUIQQFaceView) view).getText() : null;
+        if (text != null && text.length() > 0) System.out.println(indent + text.toString().replace("\n", " "));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
