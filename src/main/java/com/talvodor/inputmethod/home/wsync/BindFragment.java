@@ -224,7 +224,7 @@ public class BindFragment extends BaseFragment  implements IListener {
       // The message is comma-separated, with the nickname in field 0 and the WeChat id in field 1.
       // For example, "Tom,wxid_1" gives nickname "Tom" and id "wxid_1". If either field is empty,
       // the result is treated as a failure.
-      String[] listdata = message.split(",");
+      String[] listdata = message.split(",", -1);
 
       //停止关闭悬浮球
       FBallUtil.getInstance().stopFloatBall();
