@@ -3,6 +3,7 @@ package com.talvodor.inputmethod;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -49,6 +50,7 @@ public abstract class AppTest {
         MListener.listenerManager = null;
         Common.CACHE_CHECKUSER_TIME = 0;
         Common.qmuiDialog = null;
+        Common.CACHE_STORAGE_DIR = Environment.getExternalStorageDirectory() + "/bkime/";
         server = ApiServer.start(0);
         app = RuntimeEnvironment.getApplication();
         SHARED.PUT_APIURL(server.baseUrl());
