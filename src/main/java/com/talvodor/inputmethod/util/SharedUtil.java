@@ -4,8 +4,8 @@ import com.talvodor.inputmethod.db.SHARED;
 
 public class SharedUtil {
 
-    /** Removes everything SHARED stores. */
+    /** Removes everything SHARED stores, on disk before it returns (the app exits right after). */
     public static void clear() {
-        SHARED.getPreferences().edit().clear().apply();
+        SHARED.getPreferences().edit().clear().commit();
     }
 }

@@ -1,8 +1,6 @@
 package com.talvodor.inputmethod.home.me;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -20,6 +18,7 @@ import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.home.util.WebViewFixFragment;
 import com.talvodor.inputmethod.util.Common;
+import com.talvodor.inputmethod.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ import java.util.List;
 import static com.talvodor.inputmethod.home.me.MeFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +73,7 @@ public class SettingFragmentTest extends AppTest {
         tap(about, "版本更新");
         tap(dialog("更新到3.0.1"), "取消");
         idle();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         tap(about, "版本更新");
         tap(dialog("更新到3.0.1"), "升级");
@@ -84,7 +83,7 @@ public class SettingFragmentTest extends AppTest {
             if (next != null) started.add(next);
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         });
-        File apk = new File(Common.CACHE_STORAGE_DIR, "bkime" + com.talvodor.inputmethod.util.CommonUtil.getYearMon() + ".apk");
+        File apk = new File(Common.CACHE_STORAGE_DIR, "bkime" + CommonUtil.getYearMon() + ".apk");
         assertTrue(apk.length() > 0);
         assertEquals(Intent.ACTION_VIEW, started.get(started.size() - 1).getAction());
     }
@@ -114,7 +113,7 @@ public class SettingFragmentTest extends AppTest {
         assertTrue(Common.WEBVIEWURL.endsWith("ime_p2.html"));
     }
 
-    static WebView webView(View view) {
+    private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
