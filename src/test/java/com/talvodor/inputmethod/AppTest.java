@@ -1,6 +1,7 @@
 package com.talvodor.inputmethod;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,27 +18,38 @@ import androidx.fragment.app.FragmentManager;
 
 import com.talvodor.inputmethod.activity.LauncherActivity;
 import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.db.api.ApiCommon;
+import com.talvodor.inputmethod.db.api.gson.Result;
 import com.talvodor.inputmethod.listener.MListener;
 import com.talvodor.inputmethod.stub.server.ApiServer;
 import com.talvodor.inputmethod.util.Common;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the app's tests: the backend stand-in on a free port as the API URL, this
- * app's input method in the system's state, and waiting on the main looper for the app's answers.
+ * The host's part of the app's tests: the backend stand-in on a free port as the API URL and its
+ * fallback, this app's input method in the system's state, and waiting on the main looper for the
+ * app's answers.
  */
 public abstract class AppTest {
     protected static final String IME_SERVICE = "com.talvodor.inputmethod.PinyinIME";
@@ -52,6 +65,7 @@ public abstract class AppTest {
         server = ApiServer.start(0);
         app = RuntimeEnvironment.getApplication();
         SHARED.PUT_APIURL(server.baseUrl());
+        SHARED.getPreferences().edit().putString("APIURL2", server.baseUrl()).apply();
     }
 
     @After
@@ -134,5 +148,55 @@ public abstract class AppTest {
             if (view.getText().toString().trim().equals(text)) return view;
         }
         return found.get(0);
+    }
+
+    /** Types text into the field id under root. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps what shows text under root (the clickable view around it), as a finger would. */
+    protected void tap(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        if (view.isEnabled()) view.performClick();
+        idle();
+    }
+
+    /** The window of the showing dialog or tip that shows text, or null. */
+    protected static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && !findTexts(root, text).isEmpty()) return root;
+        }
+        return null;
+    }
+
+    /** Sends a request through the app's API class and waits for the answer, as ApiCommon reads it. */
+    protected Result answer(Consumer<AsyncHttpResponseHandler> request) {
+        final Object[] answer = new Object[1];
+        request.accept(new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                answer[0] = body;
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+                answer[0] = error;
+            }
+        });
+        waitUntil("the server's answer", () -> answer[0] != null);
+        if (answer[0] instanceof Throwable) throw new AssertionError("no answer", (Throwable) answer[0]);
+        return ApiCommon.getFromJson((byte[]) answer[0]);
+    }
+
+    /** A URL where nothing answers. */
+    protected static String deadUrl() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -94,7 +94,7 @@ public class SHARED {
     }
 
     public static String GET_APIURL2() {
-        return MainApplication.getContext().getString(R.string.api_url2);
+        return getString("APIURL2", MainApplication.getContext().getString(R.string.api_url2));
     }
 
     /** A random id made on the first call and kept. */
