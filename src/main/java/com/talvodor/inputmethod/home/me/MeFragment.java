@@ -268,6 +268,12 @@ public class MeFragment extends BaseFragment implements IListener {
         initKeyBoardListItemView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
+    }
+
     private void initTopBar() {
         mTopBar.setTitle("输入法");
         // 右上角设置

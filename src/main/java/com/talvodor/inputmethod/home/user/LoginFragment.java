@@ -261,6 +261,12 @@ public class LoginFragment extends BaseFragment implements IListener {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
+    }
+
     private void initTopBar() {
         mTopBar.setTitle("登录");
         // The close icon pops this fragment, as does the back button.
