@@ -53,13 +53,6 @@ public class MeFragmentTest extends AppTest {
         return (QMUICommonListItemView) view;
     }
 
-    /** Taps the view showing text (or its nearest clickable parent). */
-    static void tap(View root, String text) {
-        View view = findText(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     private String nextAction() {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getAction();
