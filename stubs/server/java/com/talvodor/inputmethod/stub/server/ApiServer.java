@@ -237,8 +237,9 @@ public final class ApiServer {
     private boolean serveRaw(HttpExchange ex, String path) throws IOException {
         if (path.equals("/")) {
             send(ex, 200, "text/plain; charset=utf-8", "stand-in backend ok\n".getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("/files/")) {
-            byte[] data = image(path.substring(7));
+        } else if (path.startsWith("/files/") || path.startsWith("/files.com/")) {
+            // The app takes a picture URL for a remote one only when it holds "http" and ".com".
+            byte[] data = image(path.substring(path.indexOf('/', 1) + 1));
             if (data == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, imageType(data), data);
         } else if (path.startsWith("/res/")) {
@@ -560,13 +561,13 @@ public final class ApiServer {
             if (!(f.name.equals("imgUrls") || f.name.startsWith("imgUrls["))) continue;
             Matcher m = PLACEHOLDER.matcher(f.filename);
             if (m.find() && image(m.group(1) + ".jpg") != null) {
-                urls.add("{base}/files/" + m.group(1) + ".jpg");
+                urls.add("{base}/files.com/" + m.group(1) + ".jpg");
                 continue;
             }
             if (f.data.length == 0) throw new ApiError(500, "图片文件为空: " + f.filename);
             String name = "u" + next() + ".jpg";
             uploads.put(name, f.data);
-            urls.add("{base}/files/" + name);
+            urls.add("{base}/files.com/" + name);
         }
         return urls;
     }
