@@ -1,9 +1,7 @@
 package com.talvodor.inputmethod.util;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 
 import com.talvodor.inputmethod.MainApplication;
 
@@ -40,16 +38,14 @@ public class FileUtil {
         return file;
     }
 
-    /** Adds the file to the phone's gallery (MediaStore), as a picture or a video. */
+    /**
+     * Adds the file to the phone's gallery (MediaStore), as a picture or a video dated createTime:
+     * the media scanner reads it in, as the store takes no file path from an app.
+     */
     public static void insertIntoMediaStore(boolean isVideo, File file, long createTime) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATE_ADDED, createTime / 1000);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, createTime / 1000);
-        MainApplication.getContext().getContentResolver().insert(isVideo
-                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        file.setLastModified(createTime);
+        MediaScannerConnection.scanFile(MainApplication.getContext(), new String[]{file.getAbsolutePath()},
+                new String[]{isVideo ? "video/mp4" : "image/jpeg"}, null);
     }
 
     /** Writes the bitmap to the path as a JPEG; nothing for a null bitmap. */
