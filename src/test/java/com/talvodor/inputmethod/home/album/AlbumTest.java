@@ -1,0 +1,225 @@
+package com.talvodor.inputmethod.home.album;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.talvodor.inputmethod.MainActivity;
+import com.talvodor.inputmethod.R;
+import com.talvodor.inputmethod.ShareTest;
+import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.db.api.ApiCommon;
+import com.talvodor.inputmethod.db.api.UserApi;
+import com.talvodor.inputmethod.db.api.gson.GsonUtils;
+import com.talvodor.inputmethod.entity.User;
+import com.talvodor.inputmethod.home.HomeFragment;
+import com.talvodor.inputmethod.home.util.PictureViewerDialog;
+import com.talvodor.inputmethod.util.DateUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import cz.msebera.android.httpclient.Header;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest extends ShareTest {
+
+    @Test
+    public void aLoggedInUserUploadsFeaturesOpensEditsAndDeletesAnItem() throws IOException {
+        login("13800138000", "demo1234");
+        MainActivity main = startApp();
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 2);
+        waitUntil("the list", () -> row(album, 0, 0) != null);
+
+        // 上传: the picker, asked for after the storage permission, gives two pictures.
+        album.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        idle();
+        AddAlbumFragment add = (AddAlbumFragment) topFragment(main);
+        ViewGroup tiles = add.getView().findViewById(R.id.mFLLAddAlbum);
+        tiles.getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(70, asked.requestCode);
+        main.onRequestPermissionsResult(70, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        tiles.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri a = Uri.parse("content://media/picked/1"), b = Uri.parse("content://media/picked/2");
+        shadowOf(app.getContentResolver()).registerInputStream(a, new FileInputStream("stubs/server/files/blue.jpg"));
+        shadowOf(app.getContentResolver()).registerInputStream(b, new FileInputStream("stubs/server/files/blue.jpg"));
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("p", new String[]{"image/*"}, new ClipData.Item(a)));
+        picked.getClipData().addItem(new ClipData.Item(b));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        idle();
+        assertEquals(3, tiles.getChildCount());
+
+        add.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文本不能为空!");
+        ((EditText) add.getView().findViewById(R.id.mEtAddAlbumSnsTxt)).setText("新上传的图文");
+        add.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        waitUntil("the new item on top", () -> topFragment(main) instanceof HomeFragment
+                && row(album, 0, 0) != null && "新上传的图文".equals(text(row(album, 0, 0), R.id.mTvAlbumItemTxt)));
+        String[] today = DateUtil.transForDate2(System.currentTimeMillis()).split("-");
+        View first = row(album, 0, 0);
+        assertEquals(today[0], text(first, R.id.mTvAlbumItemYear));
+        assertEquals(today[1] + "月", text(first, R.id.mTvAlbumItemMonth));
+        assertEquals(today[2], text(first, R.id.mTvAlbumItemDay));
+
+        // 打开: its two pictures, the viewer, and 精华.
+        first.findViewById(R.id.mTvAlbumItemTxt).performClick();
+        idle();
+        AblumDetailFragment detail = (AblumDetailFragment) topFragment(main);
+        ViewGroup thumbs = detail.getView().findViewById(R.id.mFLLAlbumDetail);
+        assertEquals(2, thumbs.getChildCount());
+        String[] pictures = detail.aInfo.getRes().getImgUrl().split(",");
+        thumbs.getChildAt(1).performClick();
+        idle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer instanceof PictureViewerDialog && viewer.isShowing());
+        assertEquals("••", ((TextView) viewer.findViewById(R.id.tv_image_number)).getText().toString());
+        viewer.dismiss();
+        TextView featured = detail.getView().findViewById(R.id.mTvAlbumDetailEdit);
+        assertEquals("精华", featured.getText().toString());
+        featured.performClick();
+        waitUntil("取精", () -> "取精".equals(featured.getText().toString()));
+        main.onBackPressed();
+        idle();
+
+        // 精选 lists it on top.
+        ((QMUITabSegment) album.getView().findViewById(R.id.tabSegment)).selectTab(1);
+        waitUntil("精选", () -> row(album, 2, 0) != null);
+        assertEquals("新上传的图文", text(row(album, 2, 0), R.id.mTvAlbumItemTxt));
+
+        // 编辑: one picture less and a new text.
+        row(album, 2, 0).findViewById(R.id.mTvAlbumEdit).performClick();
+        idle();
+        AddAlbumFragment edit = (AddAlbumFragment) topFragment(main);
+        ViewGroup editTiles = edit.getView().findViewById(R.id.mFLLAddAlbum);
+        assertEquals(3, editTiles.getChildCount());
+        ((ViewGroup) editTiles.getChildAt(0)).getChildAt(1).performClick();
+        ((EditText) edit.getView().findViewById(R.id.mEtAddAlbumSnsTxt)).setText("改过的图文");
+        edit.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        waitUntil("the edited item", () -> topFragment(main) instanceof HomeFragment
+                && row(album, 2, 0) != null && "改过的图文".equals(text(row(album, 2, 0), R.id.mTvAlbumItemTxt)));
+        row(album, 2, 0).findViewById(R.id.mIvAlbumItem1).performClick();
+        idle();
+        detail = (AblumDetailFragment) topFragment(main);
+        assertEquals(1, ((ViewGroup) detail.getView().findViewById(R.id.mFLLAlbumDetail)).getChildCount());
+        // The picture kept is the one stored before, not a new upload.
+        assertEquals(pictures[1], detail.aInfo.getRes().getImgUrl());
+        main.onBackPressed();
+        idle();
+
+        // 删除, confirmed.
+        row(album, 2, 0).findViewById(R.id.mTvAlbumDel).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitUntil("the item gone", () -> row(album, 2, 0) != null
+                && !"改过的图文".equals(text(row(album, 2, 0), R.id.mTvAlbumItemTxt)));
+    }
+
+    @Test
+    public void theAtlasOpensItsItemsAndTheDetailSharesToWeChatOnlyWhenItIsThere() throws InterruptedException {
+        login("13800138000", "demo1234");
+        SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
+        MainActivity main = startApp();
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 2);
+        waitUntil("the list", () -> row(album, 0, 0) != null);
+        String newest = text(row(album, 0, 0), R.id.mTvAlbumItemTxt);
+
+        ((QMUITabSegment) album.getView().findViewById(R.id.tabSegment)).selectTab(2);
+        waitUntil("the atlas", () -> album.getView().findViewById(R.id.mFLLAlbumMetail) != null
+                && ((ViewGroup) album.getView().findViewById(R.id.mFLLAlbumMetail)).getChildCount() == 3);
+        ((ViewGroup) album.getView().findViewById(R.id.mFLLAlbumMetail)).getChildAt(0).performClick();
+        idle();
+        assertTrue(topFragment(main) instanceof AblumDetailFragment);
+        main.onBackPressed();
+        idle();
+
+        ((QMUITabSegment) album.getView().findViewById(R.id.tabSegment)).selectTab(0);
+        idle();
+        row(album, 0, 0).findViewById(R.id.mTvAlbumItemTxt).performClick();
+        idle();
+        View detail = topFragment(main).getView();
+        detail.findViewById(R.id.mBtnAlbumDetailShare).performClick();
+        idle();
+        sheetItem("分享到微信").performClick();
+        idle();
+        assertEquals("没有微信!", ShadowToast.getTextOfLatestToast());
+
+        installWeChat();
+        detail.findViewById(R.id.mBtnAlbumDetailShare).performClick();
+        idle();
+        sheetItem("分享到微信").performClick();
+        assertShared(1, "com.tencent.mm.ui.tools.ShareImgUI", newest);
+        detail.findViewById(R.id.mTvAlbumDetailDown).performClick();
+        assertShared(2, "com.tencent.mm.ui.tools.ShareToTimeLineUI", newest);
+    }
+
+    /** The item of the share sheet that shows label. */
+    private static View sheetItem(String label) {
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        while (!(view.getTag() instanceof Integer)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Row n of the album page that lists type (0 全部, 2 精选), once that page is loaded. */
+    private static View row(AlbumFragment album, int type, int n) {
+        ViewGroup pages = album.getView().findViewById(R.id.contentViewPager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (!(pages.getChildAt(i) instanceof PageAlbumRelativeLayout)) continue;
+            PageAlbumRelativeLayout page = (PageAlbumRelativeLayout) pages.getChildAt(i);
+            if (page.mAdapter != null && page.type == type) return page.mRecyclerViewAlbum.getChildAt(n);
+        }
+        return null;
+    }
+
+    private void login(String mobile, String passwd) {
+        final boolean[] done = {false};
+        UserApi.userLogin(mobile, passwd, "", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                SHARED.PUT_MODEL_USER(GsonUtils.fromJson(ApiCommon.getFromJson(body).getData(), User.class));
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            }
+        });
+        waitUntil("the login", () -> done[0]);
+    }
+}

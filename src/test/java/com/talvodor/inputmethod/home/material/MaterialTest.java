@@ -1,0 +1,81 @@
+package com.talvodor.inputmethod.home.material;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.talvodor.inputmethod.MainActivity;
+import com.talvodor.inputmethod.R;
+import com.talvodor.inputmethod.ShareTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTest extends ShareTest {
+
+    @Test
+    public void eachCategoryListsItsItemsThatCopyAndShareToWeChat() throws InterruptedException {
+        MainActivity main = startApp();
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        MaterialFragment material = (MaterialFragment) pager.getAdapter().instantiateItem(pager, 1);
+        QMUITabSegment tabs = material.getView().findViewById(R.id.tabSegment);
+        int[] counts = {3, 2, 2, 2, 1, 0};
+        for (int i = 0; i < counts.length; i++) {
+            final int tab = i;
+            tabs.selectTab(tab);
+            waitUntil("category " + (tab + 1), () -> page(material, tab).mAdapter != null
+                    && page(material, tab).mEmptyViewMaterial.getVisibility() != View.VISIBLE);
+            assertEquals(counts[tab], page(material, tab).mRecyclerViewMaterial.getAdapter().getItemCount());
+        }
+
+        tabs.selectTab(0);
+        idle();
+        View row = page(material, 0).mRecyclerViewMaterial.getChildAt(0);
+        String text = ((TextView) row.findViewById(R.id.mTvMaterialTxt)).getText().toString();
+        row.findViewById(R.id.mTvMaterialTxt).performLongClick();
+        idle();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("文案已复制", ShadowToast.getTextOfLatestToast());
+
+        // Without the stored storage permission, sharing asks for it first (MainActivity, code 70).
+        row.findViewById(R.id.mIvMaterialShareFriend).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启").performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(70, asked.requestCode);
+        main.onRequestPermissionsResult(70, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        installWeChat();
+        row.findViewById(R.id.mIvMaterialShareFriend).performClick();
+        assertShared(1, "com.tencent.mm.ui.tools.ShareImgUI", text);
+        row.findViewById(R.id.mIvMaterialShareMoment).performClick();
+        assertShared(2, "com.tencent.mm.ui.tools.ShareToTimeLineUI", text);
+        row.findViewById(R.id.mIvMaterialShareSave).performClick();
+        downloaded(3);
+        waitUntil("the save dialog", () -> !findTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始选图").isEmpty());
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始选图").performClick();
+        assertShared(3, "com.tencent.mm.ui.tools.ShareToTimeLineUI", text);
+    }
+
+    private static PageMaterialRelativeLayout page(MaterialFragment material, int i) {
+        return (PageMaterialRelativeLayout) material.getView().findViewById(R.id.contentViewPager)
+                .findViewWithTag(MaterialFragment.ContentPage.getPage(i));
+    }
+}
