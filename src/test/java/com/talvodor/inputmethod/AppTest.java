@@ -14,11 +14,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.talvodor.inputmethod.activity.LauncherActivity;
+import com.talvodor.inputmethod.db.InitDAO;
 import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.db.api.ApiCommon;
+import com.talvodor.inputmethod.db.api.UserApi;
+import com.talvodor.inputmethod.db.api.gson.GsonUtils;
+import com.talvodor.inputmethod.entity.User;
+import com.talvodor.inputmethod.home.user.LoginFragment;
 import com.talvodor.inputmethod.listener.MListener;
 import com.talvodor.inputmethod.stub.server.ApiServer;
 import com.talvodor.inputmethod.util.Common;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +109,30 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A user who logged in as LoginFragment does it: the stand-in's user stored, then the check and the push account. */
+    protected void login(String mobile, String passwd) {
+        UserApi.userLogin(mobile, passwd, "", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                SHARED.PUT_MODEL_USER(GsonUtils.fromJson(ApiCommon.getFromJson(body).getData(), User.class));
+                InitDAO.checkVersionUpdate(LoginFragment.class);
+                MListener.getInstance().sendBroadcast(MainApplication.class, 100, "初始化推送");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                fail("login: " + error);
+            }
+        });
+        waitUntil("the login", () -> SHARED.GET_MAIN_ACCOUNT() != null);
+    }
+
+    /** A message from the push server, as the push SDK hands it to the app's receiver. */
+    protected void push(String title, String content) {
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra("title", title).putExtra("content", content));
+        idle();
     }
 
     /** The page on top of MainActivity's stack. */
