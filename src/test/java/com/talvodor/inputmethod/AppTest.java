@@ -36,6 +36,12 @@ import cz.msebera.android.httpclient.Header;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Interceptor;
+import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.util.Function;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -229,6 +239,44 @@ public abstract class AppTest {
             return "http://127.0.0.1:" + socket.getLocalPort();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs a test class with System.exit, in the classes named by @Config(instrumentedPackages), recorded as the property app.exit instead. */
+    public static class ExitRecorder extends RobolectricTestRunner {
+        public ExitRecorder(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Collection<Interceptor> findInterceptors() {
+            List<Interceptor> all = new ArrayList<>(super.findInterceptors());
+            all.add(new Exit());
+            return all;
+        }
+    }
+
+    /** System.exit(status) sets the property app.exit to the status instead. */
+    public static class Exit extends Interceptor {
+        public Exit() {
+            super(new MethodRef("java.lang.System", "exit"));
+        }
+
+        public static void exit(int status) {
+            System.setProperty("app.exit", String.valueOf(status));
+        }
+
+        @Override
+        public Function<Object, Object> handle(MethodSignature signature) {
+            return (cls, value, params) -> {
+                exit((Integer) params[0]);
+                return null;
+            };
+        }
+
+        @Override
+        public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+            return MethodHandles.lookup().findStatic(Exit.class, "exit", type);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.talvodor.inputmethod.util.GoLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -18,14 +18,15 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.ExitRecorder.class)
+@Config(instrumentedPackages = "com.talvodor.inputmethod.service.GetuiPushUtil")
 public class GetuiPushUtilTest extends AppTest {
 
     private static String read(File file) {
@@ -108,30 +109,14 @@ public class GetuiPushUtilTest extends AppTest {
 
     @Test
     public void aForcedExitEndsTheAppAtMostOnceInFiveMinutes() {
-        // System.exit is stopped at its check, so that the test's JVM lives on.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            try {
-                push("FORCED_EXIT_APP", "");
-                fail("the app went on");
-            } catch (SecurityException e) {
-                assertEquals("exit 0", e.getMessage());
-            }
-            long exitTime = SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP");
-            assertTrue(exitTime > 0);
-            push("FORCED_EXIT_APP", "");
-            assertEquals(exitTime, SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP"));
-        } finally {
-            System.setSecurityManager(null);
-        }
+        System.clearProperty("app.exit");
+        push("FORCED_EXIT_APP", "");
+        assertEquals("0", System.getProperty("app.exit"));
+        long exitTime = SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP");
+        assertTrue(exitTime > 0);
+        System.clearProperty("app.exit");
+        push("FORCED_EXIT_APP", "");
+        assertNull(System.getProperty("app.exit"));
+        assertEquals(exitTime, SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP"));
     }
 }

@@ -206,20 +206,4 @@ public class AlbumTest extends ShareTest {
         }
         return null;
     }
-
-    private void login(String mobile, String passwd) {
-        final boolean[] done = {false};
-        UserApi.userLogin(mobile, passwd, "", new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                SHARED.PUT_MODEL_USER(GsonUtils.fromJson(ApiCommon.getFromJson(body).getData(), User.class));
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-            }
-        });
-        waitUntil("the login", () -> done[0]);
-    }
 }

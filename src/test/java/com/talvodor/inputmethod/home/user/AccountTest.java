@@ -19,20 +19,11 @@ import com.talvodor.inputmethod.util.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.internal.bytecode.Interceptor;
-import org.robolectric.internal.bytecode.MethodRef;
-import org.robolectric.internal.bytecode.MethodSignature;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.Function;
 
-import java.lang.invoke.MethodHandle;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The account screens, from the me tab's account row, against the backend stand-in. */
-@RunWith(AccountTest.ExitRecorder.class)
+@RunWith(AppTest.ExitRecorder.class)
 @Config(instrumentedPackages = "com.talvodor.inputmethod.home.user.LogoutFragment$")
 public class AccountTest extends AppTest {
 
@@ -50,43 +41,6 @@ public class AccountTest extends AppTest {
      * Runs the tests as RobolectricTestRunner does, except that System.exit called in
      * LogoutFragment's inner classes only records its status: the JVM that runs the tests lives on.
      */
-    public static class ExitRecorder extends RobolectricTestRunner {
-        public ExitRecorder(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Collection<Interceptor> findInterceptors() {
-            List<Interceptor> all = new ArrayList<>(super.findInterceptors());
-            all.add(new Exit());
-            return all;
-        }
-    }
-
-    /** System.exit(status) sets the property app.exit to the status instead. */
-    public static class Exit extends Interceptor {
-        public Exit() {
-            super(new MethodRef("java.lang.System", "exit"));
-        }
-
-        public static void exit(int status) {
-            System.setProperty("app.exit", String.valueOf(status));
-        }
-
-        @Override
-        public Function<Object, Object> handle(MethodSignature signature) {
-            return (cls, value, params) -> {
-                exit((Integer) params[0]);
-                return null;
-            };
-        }
-
-        @Override
-        public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
-            return MethodHandles.lookup().findStatic(Exit.class, "exit", type);
-        }
-    }
-
     private Fragment meTab(MainActivity main) {
         QMUIViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(4, false);
@@ -94,7 +48,7 @@ public class AccountTest extends AppTest {
         return (Fragment) pager.getAdapter().instantiateItem(pager, 4);
     }
 
-    private MainActivity login(String mobile, String passwd) {
+    private MainActivity loginInApp(String mobile, String passwd) {
         MainActivity main = startApp();
         tap(meTab(main).getView(), "Hi，您未登录");
         View page = topFragment(main).getView();
@@ -157,7 +111,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void personalPageAndPasswordReset() {
-        MainActivity main = login("13900139000", "test5678");
+        MainActivity main = loginInApp("13900139000", "test5678");
         tap(meTab(main).getView(), "账号:139****9000");
         Fragment personal = topFragment(main);
         assertTrue(personal instanceof PersonalFragment);
@@ -192,7 +146,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logoutDeletesTheAccountAndEndsTheApp() {
         System.clearProperty("app.exit");
-        MainActivity main = login("13800138000", "demo1234");
+        MainActivity main = loginInApp("13800138000", "demo1234");
         tap(meTab(main).getView(), "账号:138****8000");
         View personal = topFragment(main).getView();
         tap(personal, "重置密码");
