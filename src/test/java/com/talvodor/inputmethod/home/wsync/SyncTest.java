@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.talvodor.inputmethod.AppTest;
 import com.talvodor.inputmethod.MainActivity;
@@ -113,9 +114,10 @@ public abstract class SyncTest extends AppTest {
         return (QMUICommonListItemView) view;
     }
 
-    /** Taps the view (a switch), or the nearest parent that takes taps. */
+    /** Taps the view (a switch), or the nearest parent that takes taps (a dialog's list item). */
     protected void tap(View view) {
-        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)
+                && !(view instanceof QMUIDialogMenuItemView)) view = (View) view.getParent();
         view.performClick();
         idle();
     }
