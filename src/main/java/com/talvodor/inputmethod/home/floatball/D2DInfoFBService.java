@@ -51,7 +51,7 @@ public class D2DInfoFBService extends Service {
             // Brings a running MainActivity task forward instead of stacking a new copy on top.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             //获取PendingIntent
-            PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //创建 Notification.Builder 对象
             builder = new NotificationCompat.Builder(getApplicationContext(), createNotificationChannel(this));
             //进行构建

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
@@ -14,6 +13,7 @@ import com.talvodor.inputmethod.base.BaseFragment;
 import com.talvodor.inputmethod.util.Common;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.webview.QMUIWebView;
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient;
 import com.qmuiteam.qmui.widget.webview.QMUIWebViewContainer;
 
 /**
@@ -38,7 +38,8 @@ public class QDWebExplorerFragment extends BaseFragment {
         QMUIWebView webView = new QMUIWebView(getContext());
         mWebViewContainer.addWebView(webView, false);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        // QMUIWebView takes only its own client.
+        webView.setWebViewClient(new QMUIWebViewClient(false, false));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.entity.Mark;
 import com.talvodor.inputmethod.util.Common;
@@ -67,8 +66,6 @@ public class BindFragmentTest extends SyncTest {
         tap(row(bind, "每条同步间隔时间"));
         tap(dialogText("15分钟"));
         assertEquals(15, SHARED.GET_SYNC_GAP_TIMING());
-        // The last check of the user is long past.
-        Common.CACHE_CHECKUSER_TIME = 0;
         tap(row(bind, "设置别名"));
         dialogEdit().setText("1号微信");
         tap(dialogText("确定"));
@@ -88,7 +85,7 @@ public class BindFragmentTest extends SyncTest {
 
     @Test
     public void theWatermarkSettingsAreStored() {
-        View bind = openBind("13800138000", "demo1234");
+        openBind("13800138000", "demo1234");
         View mark = open("图片自动加水印").getView();
         tap(row(mark, "图片加水印").getSwitch());
         tap(row(mark, "水印文字"));

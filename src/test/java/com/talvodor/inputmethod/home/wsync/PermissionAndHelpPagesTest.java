@@ -1,6 +1,5 @@
 package com.talvodor.inputmethod.home.wsync;
 
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;

@@ -8,13 +8,11 @@ import androidx.fragment.app.Fragment;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.talvodor.inputmethod.R;
+import com.talvodor.inputmethod.db.DbTask;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.util.GoLog;
 import com.superluo.textbannerlibrary.TextBannerView;
-import com.talvodor.inputmethod.home.me.KeyBoardSetFragment;
-import com.talvodor.inputmethod.home.util.WebViewFixFragment;
-import com.talvodor.inputmethod.util.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +55,23 @@ public class SyncFragmentTest extends SyncTest {
         dialogText("同步已停止");
         assertEquals(0, SHARED.GET_SYNC_ISWORKING());
         assertEquals("暂停中", status.getDetailText().toString());
+    }
+
+    @Test
+    public void pushedTasksWaitInTheListUntilCleared() {
+        SyncFragment sync = login("13800138000", "demo1234");
+        for (String msgId : new String[]{"7002", "7003"}) {
+            app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE").putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
+                    .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
+            idle();
+        }
+        assertEquals("2条", row(sync.getView(), "等待同步").getDetailText().toString());
+        tap(row(sync.getView(), "等待同步"));
+        dialogText("是否清除剩下的2条同步");
+        tap(dialogText("确定"));
+        dialogText("已清空");
+        assertEquals("0条", row(sync.getView(), "等待同步").getDetailText().toString());
+        assertEquals(0, DbTask.getTaskCount());
     }
 
     @Test

@@ -88,6 +88,8 @@ public abstract class SyncTest extends AppTest {
         waitUntil("the lists of a logged-in user", () -> topFragment(main) instanceof HomeFragment
                 && !findTexts(syncPage().getView(), "3. 关联绑定").isEmpty());
         main.onRequestPermissionsResult(70, STORAGE, new int[]{0, 0});
+        // The user acts later than the 1.5 s that the app waits between two checks of the user.
+        Common.CACHE_CHECKUSER_TIME = 0;
         return syncPage();
     }
 
