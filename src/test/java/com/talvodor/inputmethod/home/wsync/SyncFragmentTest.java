@@ -46,6 +46,15 @@ public class SyncFragmentTest extends SyncTest {
     }
 
     @Test
+    public void theBindRowAsksForStorageFirst() {
+        login("13800138000", "demo1234");
+        main.onRequestPermissionsResult(70, STORAGE, new int[]{-1, -1});
+        tap(row(syncPage().getView(), "3. 关联绑定"));
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(topFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
     public void theWorkingSwitchStartsAndStopsSync() {
         QMUICommonListItemView status = row(login("13800138000", "demo1234").getView(), "工作状态");
         tap(status.getSwitch());
