@@ -73,7 +73,7 @@ public class FloatBallTest extends SyncTest {
 
     @Test
     public void theServiceShowsTheBallAndLaunchesWeChatAndATapStopsSync() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         SHARED.PUT_SYNC_ISWORKING(1);
         ServiceController<D2DInfoFBService> service = startBall();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
@@ -92,7 +92,7 @@ public class FloatBallTest extends SyncTest {
 
     @Test
     public void theInfoWindowShowsTheTaskAndItsProgress() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         startBall();
         FBallUtil.getInstance().showBallView("正在同步朋友圈,请勿操作手机");
         idleFor(500);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindFragmentTest extends SyncTest {
 
     private View openBind(String mobile, String passwd) {
-        login(mobile, passwd);
+        loginOnSyncTab(mobile, passwd);
         return open("3. 关联绑定").getView();
     }
 

@@ -54,7 +54,7 @@ public class PermissionAndHelpPagesTest extends SyncTest {
 
     @Test
     public void theBasicPermissionSwitchesLeadToTheirSettings() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         SHARED.PUT_SYNC_ISWORKING(1);
         shadowOf(app).denyPermissions(STORAGE);
         ShadowSettings.setCanDrawOverlays(false);
@@ -82,7 +82,7 @@ public class PermissionAndHelpPagesTest extends SyncTest {
 
     @Test
     public void theHelpPagesOpenTheirWebPagesAndSettings() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         View help = open("操作教程").getView();
         assertWebPage(findText(help, "如何完成同步设置"), "/page/use/ime_os_stup.jsp");
         assertWebPage(findText(help, "保持APP后台运行"), "/page/set_authority.jsp");

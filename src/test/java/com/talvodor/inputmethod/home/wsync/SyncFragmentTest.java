@@ -28,7 +28,7 @@ public class SyncFragmentTest extends SyncTest {
 
     @Test
     public void eachRowOpensItsScreen() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         assertTrue(open("1. 基本权限") instanceof NormalFragment);
         back();
         assertTrue(open("2. 辅助权限") instanceof SetFuZhuFragment);
@@ -47,7 +47,7 @@ public class SyncFragmentTest extends SyncTest {
 
     @Test
     public void theBindRowAsksForStorageFirst() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         main.onRequestPermissionsResult(70, STORAGE, new int[]{-1, -1});
         tap(row(syncPage().getView(), "3. 关联绑定"));
         assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
@@ -56,7 +56,7 @@ public class SyncFragmentTest extends SyncTest {
 
     @Test
     public void theWorkingSwitchStartsAndStopsSync() {
-        QMUICommonListItemView status = row(login("13800138000", "demo1234").getView(), "工作状态");
+        QMUICommonListItemView status = row(loginOnSyncTab("13800138000", "demo1234").getView(), "工作状态");
         tap(status.getSwitch());
         assertEquals(1, SHARED.GET_SYNC_ISWORKING());
         assertEquals("已开启", status.getDetailText().toString());
@@ -68,7 +68,7 @@ public class SyncFragmentTest extends SyncTest {
 
     @Test
     public void pushedTasksWaitInTheListUntilCleared() {
-        SyncFragment sync = login("13800138000", "demo1234");
+        SyncFragment sync = loginOnSyncTab("13800138000", "demo1234");
         for (String msgId : new String[]{"7002", "7003"}) {
             app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE").putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
                     .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
@@ -85,7 +85,7 @@ public class SyncFragmentTest extends SyncTest {
 
     @Test
     public void syncCannotStartOnceTheAccountIsUnbound() {
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         open("3. 关联绑定");
         open("解除关联");
         tap(dialogText("确定"));
@@ -100,7 +100,7 @@ public class SyncFragmentTest extends SyncTest {
     @Test
     public void theServersMessagesShowNewestFirstAndTheLogClearsThem() {
         weChat = false;
-        login("13800138000", "demo1234");
+        loginOnSyncTab("13800138000", "demo1234");
         waitUntil("the app told there is no WeChat", () -> SHARED.GET_LIST_NEW_MESSAGE().size() == 1
                 && SHARED.GET_SUB_ACCOUNT().getSync() == 0);
         idleFor(600);

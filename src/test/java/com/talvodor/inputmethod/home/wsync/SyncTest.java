@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SyncTest extends AppTest {
     protected static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     protected MainActivity main;
-    /** Whether login() finds WeChat (a version with a plan) on the phone. */
+    /** Whether loginOnSyncTab() finds WeChat (a version with a plan) on the phone. */
     protected boolean weChat = true;
 
     @Before
@@ -72,7 +72,7 @@ public abstract class SyncTest extends AppTest {
      * Logs in through the sync tab's "请登录", on the device the seed's sub account 102 is bound
      * to, with WeChat installed (unless weChat is false), accessibility and the overlay allowed and storage granted at the app's request.
      */
-    protected SyncFragment login(String mobile, String passwd) {
+    protected SyncFragment loginOnSyncTab(String mobile, String passwd) {
         SHARED.getPreferences().edit().putString("DEVICEID", "stub-device-0001").apply();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/.accessibility.SyncService");
