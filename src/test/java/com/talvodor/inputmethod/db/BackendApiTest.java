@@ -74,7 +74,7 @@ public class BackendApiTest extends AppTest {
     public void initAppConfigStoresTheConfigPricesAndCoupon() {
         List<String> heard = heard();
         InitDAO.initAppConfig();
-        waitUntil("the config", () -> SHARED.GET_VIPPRICE().size() == 4);
+        waitUntil("the config", () -> SHARED.GET_VIPPRICE().size() == 5);
         assertEquals(2380, SHARED.GET_APPCONFIG().getWxHighVersionCode());
         assertEquals(8.5f, SHARED.GET_COUPON_PRICE().getDisQuota(), 0);
         assertTrue(heard.contains("SyncFragment 1"));
@@ -83,7 +83,7 @@ public class BackendApiTest extends AppTest {
         heard.clear();
         SHARED.PUT_VIPPRICE(null);
         InitDAO.initAppConfig();
-        waitUntil("the config again", () -> SHARED.GET_VIPPRICE().size() == 4);
+        waitUntil("the config again", () -> SHARED.GET_VIPPRICE().size() == 5);
         assertFalse(heard.contains("SyncFragment 1"));
     }
 

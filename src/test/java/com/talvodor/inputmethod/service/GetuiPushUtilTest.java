@@ -6,6 +6,8 @@ import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.util.Common;
 import com.talvodor.inputmethod.util.GoLog;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -109,6 +111,8 @@ public class GetuiPushUtilTest extends AppTest {
 
     @Test
     public void aForcedExitEndsTheAppAtMostOnceInFiveMinutes() {
+        // GetuiPushUtil runs on the test's clock, which starts near 0: let it pass the 5 minutes.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         System.clearProperty("app.exit");
         push("FORCED_EXIT_APP", "");
         assertEquals("0", System.getProperty("app.exit"));
