@@ -2,6 +2,8 @@ package com.talvodor.inputmethod.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -48,5 +50,13 @@ public class MainBroadcastReceiverTest extends AppTest {
         system(Intent.ACTION_SCREEN_OFF);
         system(Intent.ACTION_SCREEN_ON);
         assertEquals(1, Common.OFFSCREEN);
+
+        // The schedule of the sync runs: a minute's tick runs them a second later, the screen
+        // going off with no gap between syncs cancels them.
+        idleFor(20_000);
+        system(Intent.ACTION_TIME_TICK);
+        assertEquals(SystemClock.uptimeMillis() + 1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        system(Intent.ACTION_SCREEN_OFF);
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 }
