@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -161,6 +162,18 @@ public abstract class AppTest {
     protected Fragment topFragment(MainActivity main) {
         FragmentManager manager = main.getSupportFragmentManager();
         return manager.findFragmentById(R.id.main_container);
+    }
+
+    /** The web view under view, or null. */
+    protected static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible text views under root whose text contains text. */

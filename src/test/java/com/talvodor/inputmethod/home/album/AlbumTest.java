@@ -17,14 +17,9 @@ import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.ShareTest;
 import com.talvodor.inputmethod.db.SHARED;
-import com.talvodor.inputmethod.db.api.ApiCommon;
-import com.talvodor.inputmethod.db.api.UserApi;
-import com.talvodor.inputmethod.db.api.gson.GsonUtils;
-import com.talvodor.inputmethod.entity.User;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.home.util.PictureViewerDialog;
 import com.talvodor.inputmethod.util.DateUtil;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,11 +43,7 @@ public class AlbumTest extends ShareTest {
     public void aLoggedInUserUploadsFeaturesOpensEditsAndDeletesAnItem() throws IOException {
         login("13800138000", "demo1234");
         MainActivity main = startApp();
-        QMUIViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(2, false);
-        idle();
-        AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 2);
-        waitUntil("the list", () -> row(album, 0, 0) != null);
+        AlbumFragment album = albumTab(main);
 
         // 上传: the picker, asked for after the storage permission, gives two pictures.
         album.getView().findViewById(R.id.topbar_right_about_button).performClick();
@@ -149,11 +139,7 @@ public class AlbumTest extends ShareTest {
         login("13800138000", "demo1234");
         SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
         MainActivity main = startApp();
-        QMUIViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(2, false);
-        idle();
-        AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 2);
-        waitUntil("the list", () -> row(album, 0, 0) != null);
+        AlbumFragment album = albumTab(main);
         String newest = text(row(album, 0, 0), R.id.mTvAlbumItemTxt);
 
         ((QMUITabSegment) album.getView().findViewById(R.id.tabSegment)).selectTab(2);
@@ -197,6 +183,16 @@ public class AlbumTest extends ShareTest {
     }
 
     /** Row n of the album page that lists type (0 全部, 2 精选), once that page is loaded. */
+    /** The album tab, its list loaded. */
+    private AlbumFragment albumTab(MainActivity main) {
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        AlbumFragment album = (AlbumFragment) pager.getAdapter().instantiateItem(pager, 2);
+        waitUntil("the list", () -> row(album, 0, 0) != null);
+        return album;
+    }
+
     private static View row(AlbumFragment album, int type, int n) {
         ViewGroup pages = album.getView().findViewById(R.id.contentViewPager);
         for (int i = 0; i < pages.getChildCount(); i++) {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,17 +108,6 @@ public class SettingFragmentTest extends AppTest {
         assertTrue(page instanceof WebViewFixFragment);
         assertEquals(Common.WEBVIEWURL, shadowOf(webView(page.getView())).getLastLoadedUrl());
         assertTrue(Common.WEBVIEWURL.endsWith("ime_p2.html"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.talvodor.inputmethod.home.noflod;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,17 +35,6 @@ public class NoFlodFragmentTest extends AppTest {
     private String nextAction() {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getAction();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
