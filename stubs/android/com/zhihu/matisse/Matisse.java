@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Matisse image picker (not served by a registry here), with just the members
  * the app calls. The choice is handed to the system's image picker; the pictures it returns are
- * copied into the app's cache, and obtainPathResult gives their file paths.
+ * copied into the app's cache, and obtainPathResult gives their file paths, no more than the
+ * maxSelectable of the picker last opened.
  */
 package com.zhihu.matisse;
 
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class Matisse {
+    private static int lastMaxSelectable = 1;
     private final Fragment fragment;
     private int maxSelectable = 1;
 
@@ -77,6 +79,7 @@ public final class Matisse {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        lastMaxSelectable = maxSelectable;
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -85,7 +88,7 @@ public final class Matisse {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < lastMaxSelectable; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvodor.inputmethod.base.BaseFragment;
+import com.talvodor.inputmethod.db.InitDAO;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.home.util.WebViewFixFragment;
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity implements IListener {
         // The launcher cleared every listener; the application's comes back with this screen.
         MListener.getInstance().regListener((IListener) getApplication());
         MListener.getInstance().regListener(this);
+        InitDAO.initAppConfig();
         showHome();
     }
 

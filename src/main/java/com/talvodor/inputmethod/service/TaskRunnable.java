@@ -267,7 +267,8 @@ public class TaskRunnable implements Runnable {
     }
 
     /**
-     * Ticks the newest count pictures in the album's grid.
+     * Ticks the newest count pictures in the album's grid, the oldest of them first: WeChat posts
+     * them in the order they are ticked, and they were saved in the task's order.
      */
     private boolean selectImages(int count) {
         AccessibilityNodeInfo rootNode = AccessibilityCenter.getInstance().getRootNode(TAG);
@@ -277,7 +278,7 @@ public class TaskRunnable implements Runnable {
             return false;
         }
         int checked = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        for (int i = grid.getChildCount() - 1; i >= 0; i--) {
             SelectImageUtil.WxImgBean imgBean = SelectImageUtil.getInstance().getImageView(grid.getChild(i));
             if (imgBean.getIdx() >= 1 && imgBean.getIdx() <= count && imgBean.getCheckBox() != null) {
                 if (imgBean.getCheckBox().isChecked() || imgBean.getCheckBox().performAction(AccessibilityNodeInfo.ACTION_CLICK)) {

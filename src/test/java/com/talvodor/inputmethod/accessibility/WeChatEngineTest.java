@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,12 +74,15 @@ public class WeChatEngineTest extends AppTest {
     }
 
     @Test
-    public void aPushedTaskWithTextAndTwoPicturesIsPostedAndReportedAsASuccess() {
+    public void aPushedTaskWithTextAndTwoPicturesIsPostedInItsOrderAndReportedAsASuccess() {
         SHARED.PUT_SYNC_ISWORKING(1);
         push("7003");
         waitUntil("task 9003 reported done", () -> !queue().contains("\"id\":9003"));
         assertEquals("周末活动:满199减30,全场通用。", weChat.moments.get(0).text);
-        assertEquals(2, weChat.moments.get(0).pictures.size());
+        List<String> pictures = weChat.moments.get(0).pictures;
+        assertEquals(2, pictures.size());
+        assertEquals(new File("stubs/server/files/blue.jpg").length(), new File(pictures.get(0)).length());
+        assertEquals(new File("stubs/server/files/orange.png").length(), new File(pictures.get(1)).length());
         assertTrue(queue().contains("\"id\":9002"));
     }
 

@@ -55,26 +55,13 @@ public class AlbumTest extends ShareTest {
         assertEquals(70, asked.requestCode);
         main.onRequestPermissionsResult(70, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        tiles.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        Uri a = Uri.parse("content://media/picked/1"), b = Uri.parse("content://media/picked/2");
-        shadowOf(app.getContentResolver()).registerInputStream(a, new FileInputStream("stubs/server/files/blue.jpg"));
-        shadowOf(app.getContentResolver()).registerInputStream(b, new FileInputStream("stubs/server/files/blue.jpg"));
-        Intent picked = new Intent();
-        picked.setClipData(new ClipData("p", new String[]{"image/*"}, new ClipData.Item(a)));
-        picked.getClipData().addItem(new ClipData.Item(b));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        idle();
+        pick(main, tiles, 2);
         assertEquals(3, tiles.getChildCount());
 
         add.getView().findViewById(R.id.topbar_right_about_button).performClick();
         idle();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文本不能为空!");
-        ((EditText) add.getView().findViewById(R.id.mEtAddAlbumSnsTxt)).setText("新上传的图文");
-        add.getView().findViewById(R.id.topbar_right_about_button).performClick();
-        waitUntil("the new item on top", () -> topFragment(main) instanceof HomeFragment
-                && row(album, 0, 0) != null && "新上传的图文".equals(text(row(album, 0, 0), R.id.mTvAlbumItemTxt)));
+        upload(main, album, add, "新上传的图文");
         String[] today = DateUtil.transForDate2(System.currentTimeMillis()).split("-");
         View first = row(album, 0, 0);
         assertEquals(today[0], text(first, R.id.mTvAlbumItemYear));
@@ -132,6 +119,51 @@ public class AlbumTest extends ShareTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitUntil("the item gone", () -> row(album, 2, 0) != null
                 && !"改过的图文".equals(text(row(album, 2, 0), R.id.mTvAlbumItemTxt)));
+    }
+
+    @Test
+    public void anItemTakesNoMoreThanNinePictures() throws IOException {
+        login("13800138000", "demo1234");
+        SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
+        MainActivity main = startApp();
+        AlbumFragment album = albumTab(main);
+        album.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        idle();
+        AddAlbumFragment add = (AddAlbumFragment) topFragment(main);
+        ViewGroup tiles = add.getView().findViewById(R.id.mFLLAddAlbum);
+        pick(main, tiles, 1);
+        pick(main, tiles, 2);
+        assertEquals(3, add.mSelected.size());
+        pick(main, tiles, 10);
+        assertEquals(9, tiles.getChildCount());
+        upload(main, album, add, "九张图");
+        row(album, 0, 0).findViewById(R.id.mTvAlbumItemTxt).performClick();
+        idle();
+        assertEquals(9, ((ViewGroup) topFragment(main).getView().findViewById(R.id.mFLLAlbumDetail)).getChildCount());
+    }
+
+    /** Taps the add tile and has the system picker give n pictures. */
+    private void pick(MainActivity main, ViewGroup tiles, int n) throws IOException {
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Intent picked = new Intent();
+        for (int i = 0; i < n; i++) {
+            Uri uri = Uri.parse("content://media/picked/" + System.nanoTime());
+            shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream("stubs/server/files/blue.jpg"));
+            if (i == 0) picked.setClipData(new ClipData("p", new String[]{"image/*"}, new ClipData.Item(uri)));
+            else picked.getClipData().addItem(new ClipData.Item(uri));
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        idle();
+    }
+
+    /** Saves the item with the text and waits for it on top of the album tab. */
+    private void upload(MainActivity main, AlbumFragment album, AddAlbumFragment add, String text) {
+        ((EditText) add.getView().findViewById(R.id.mEtAddAlbumSnsTxt)).setText(text);
+        add.getView().findViewById(R.id.topbar_right_about_button).performClick();
+        waitUntil("the new item on top", () -> topFragment(main) instanceof HomeFragment
+                && row(album, 0, 0) != null && text.equals(text(row(album, 0, 0), R.id.mTvAlbumItemTxt)));
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvodor.inputmethod.AppTest;
 import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
-import com.talvodor.inputmethod.db.InitDAO;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.entity.Product;
 import com.talvodor.inputmethod.home.HomeFragment;
@@ -44,12 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VipFragmentTest extends AppTest {
 
-    /** The app started by a logged-in user, with the stand-in's config loaded. */
+    /** The app started by a logged-in user, once it has loaded the stand-in's config. */
     private MainActivity start(String mobile, String passwd) {
         login(mobile, passwd);
-        InitDAO.initAppConfig();
+        MainActivity main = startApp();
         waitUntil("the config", () -> !SHARED.GET_VIPPRICE().isEmpty());
-        return startApp();
+        return main;
     }
 
     /** A server pop-up (push POP_DIALOG) whose OK button is tapped: url or fragment name by okType. */

@@ -2,6 +2,7 @@ package com.talvodor.inputmethod.home.wsync;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.db.DbTask;
 import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.entity.Task;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.util.GoLog;
 import com.superluo.textbannerlibrary.TextBannerView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +41,36 @@ public class SyncFragmentTest extends SyncTest {
         back();
         assertTrue(open("操作教程") instanceof HelpDocFragment);
         back();
-        tap(syncPage().getView().findViewById(R.id.tv_noAuthority));
-        assertTrue(topFragment(main) instanceof AuthoritySetFragment);
-        back();
         SHARED.PUT_APP_OPEN_COUNT(20);
         open("2. 辅助权限");
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tasksFailedForWantOfPermissionWithinTheDayShowTheNotice() {
+        loginOnSyncTab("13800138000", "demo1234");
+        SHARED.PUT_SYNC_ISWORKING(1);
+        pushTasks("7002", "7003");
+        waitUntil("both tasks ended", () -> SHARED.GET_LAST_SYNC_TASK().size() == 2);
+        assertEquals("辅助权限已关闭", SHARED.GET_LAST_SYNC_TASK().get(1).getSdesc());
+        open("操作教程");
+        back();
+        View notice = syncPage().getView().findViewById(R.id.tv_noAuthority);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        tap(notice);
+        assertTrue(topFragment(main) instanceof AuthoritySetFragment);
+        back();
+
+        // A day later: the same failures, stamped a day earlier.
+        List<Task> tasks = SHARED.GET_LAST_SYNC_TASK();
+        SHARED.getPreferences().edit().remove("LAST_SYNC_TASK").apply();
+        for (Task task : tasks) {
+            task.setExe_time(task.getExe_time() - 86_400);
+            SHARED.PUT_LAST_SYNC_TASK(task);
+        }
+        open("操作教程");
+        back();
+        assertEquals(View.GONE, syncPage().getView().findViewById(R.id.tv_noAuthority).getVisibility());
     }
 
     @Test
@@ -69,11 +97,7 @@ public class SyncFragmentTest extends SyncTest {
     @Test
     public void pushedTasksWaitInTheListUntilCleared() {
         SyncFragment sync = loginOnSyncTab("13800138000", "demo1234");
-        for (String msgId : new String[]{"7002", "7003"}) {
-            app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE").putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
-                    .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
-            idle();
-        }
+        pushTasks("7002", "7003");
         assertEquals("2条", row(sync.getView(), "等待同步").getDetailText().toString());
         tap(row(sync.getView(), "等待同步"));
         dialogText("是否清除剩下的2条同步");
@@ -81,6 +105,14 @@ public class SyncFragmentTest extends SyncTest {
         dialogText("已清空");
         assertEquals("0条", row(sync.getView(), "等待同步").getDetailText().toString());
         assertEquals(0, DbTask.getTaskCount());
+    }
+
+    private void pushTasks(String... msgIds) {
+        for (String msgId : msgIds) {
+            app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE").putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
+                    .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
+            idle();
+        }
     }
 
     @Test
