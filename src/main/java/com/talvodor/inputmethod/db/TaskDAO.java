@@ -119,7 +119,8 @@ public class TaskDAO {
 			failCount = -1;
 		} else {
 			// Walks from the end and stops at the first task at least 24 h old (86,400 s, as
-			// exe_time is in seconds), so the count is correct only if the list is in execution-time order.
+			// exe_time is in seconds), so the count is correct only if the list is in
+			// execution-time order.
 			for (int i = taskList.size() - 1; i >= 0; i--) {
 				Task task = taskList.get(i);
 				if (System.currentTimeMillis() / 1000 - task.getExe_time() >= 24 * 60 * 60) {
