@@ -119,6 +119,12 @@ public class LauncherActivity extends Activity implements IListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
+    }
+
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(0, 0);

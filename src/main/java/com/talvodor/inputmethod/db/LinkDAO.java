@@ -313,10 +313,7 @@ public class LinkDAO {
         User user = SHARED.GET_MODEL_USER();
 
         List<Account> list = user.getAccountYesList();
-        if (list == null) {
-            return null;
-        }
-        for (int i = 0; i < list.size(); i++) {
+        if (list != null) for (int i = 0; i < list.size(); i++) {
             Account accountEntity = list.get(i);
             if (accountEntity.getDevicedid().equals(SHARED.GET_DEVICEID())
                     && accountEntity.getAtype() == accountType

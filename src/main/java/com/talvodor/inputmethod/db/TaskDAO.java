@@ -32,9 +32,9 @@ public class TaskDAO {
 	}
 
 	public void exeEndAndClearTask(final Task task, String sdesc, int istatus) {
-		updateTaskAPI(task, sdesc, istatus);
 		task.setIstatus(istatus);
 		task.setSdesc(sdesc);
+		updateTaskAPI(task, sdesc, istatus);
 		if (Common.ISBALL == -1) {//手动停止，标记为失败
 			task.setIstatus(0);
 			task.setSdesc("任务手动停止");

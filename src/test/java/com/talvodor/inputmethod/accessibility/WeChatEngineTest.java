@@ -7,6 +7,7 @@ import com.talvodor.inputmethod.AppTest;
 import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.db.AnalyzerDAO;
+import com.talvodor.inputmethod.db.DbTask;
 import com.talvodor.inputmethod.db.InitDAO;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.db.api.gson.GsonUtils;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The accessibility engine driving the WeChat stand-in: the status check and pushed moment tasks. */
@@ -84,6 +86,19 @@ public class WeChatEngineTest extends AppTest {
         assertEquals(new File("stubs/server/files/blue.jpg").length(), new File(pictures.get(0)).length());
         assertEquals(new File("stubs/server/files/orange.png").length(), new File(pictures.get(1)).length());
         assertTrue(queue().contains("\"id\":9002"));
+    }
+
+    @Test
+    public void aTaskEndingWhileTheScreenIsLockedIsAFailureHereAsOnTheServer() {
+        Common.OFFSCREEN = 0;
+        try {
+            SHARED.PUT_SYNC_ISWORKING(1);
+            push("7003");
+            waitUntil("task 9003 reported failed", () -> queue().contains("手机处于锁屏状态"));
+            assertFalse(DbTask.isSyncSuccess(7003));
+        } finally {
+            Common.OFFSCREEN = 1;
+        }
     }
 
     @Test

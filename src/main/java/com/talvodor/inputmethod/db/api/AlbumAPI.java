@@ -99,8 +99,7 @@ public class AlbumAPI {
 		params.put("i1", type);
 		params.put("id", postID);
 
-		// Any exception while building the files leaves imgUrls unset, but the request is still
-		// sent.
+		// Any exception while building the files fails the request, which is then not sent.
 		try {
 			File[] files = new File[imagePath.size()];
 			for (int i = 0; i < imagePath.size(); i++) {
@@ -123,6 +122,8 @@ public class AlbumAPI {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseHandler.sendFailureMessage(0, null, null, e);
+			return;
 		}
 
 		if (postID > 0) {

@@ -54,7 +54,7 @@ public class UserApi {
         RequestParams params = new RequestParams();
         params.put("mobile", SHARED.GET_MODEL_USER().getMobile());
         params.put("passwd", passwd);
-        AsyncHttpHelp.get(url, params, handler);
+        AsyncHttpHelp.post(url, params, handler);
     }
 
     // 未登录和登录用户
@@ -91,7 +91,7 @@ public class UserApi {
         String url = SHARED.GET_APIURL() +options;
         RequestParams params = ApiCommon.tranParams(SystemUtil.getTlog(phone,"登录", ""));
         params.put("passwd", psw);
-        AsyncHttpHelp.get(url, params, handler);
+        AsyncHttpHelp.post(url, params, handler);
     }
 
     // 检测新版本
@@ -102,7 +102,7 @@ public class UserApi {
                 SHARED.GET_MODEL_USER().getMobile(),"检测新版本和密码", ""));
         params.put("passwd", SHARED.GET_MODEL_USER().getPasswd());
         GoLog.b(UserApi.class,"API URL("+url+")");
-        AsyncHttpHelp.get(url, params, handler);
+        AsyncHttpHelp.post(url, params, handler);
     }
 
     // Api - Post进度日志

@@ -46,6 +46,7 @@ public class CodeLoginFragment extends BaseFragment {
     Class TAG = getClass();
     // Mobile number followed by the code returned by the server, compared against the user's input
     private static String mcode = "";
+    private CountDownTimer timer;
 
     @Override
     protected View onCreateView() {
@@ -104,9 +105,9 @@ public class CodeLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Result result = ApiCommon.getFromJson(responseBody);
-                SHARED.PUT_LIST_ALL_ACCOUNT(null);
-                SHARED.PUT_MAIN_ACCOUNT(null);
                 if (result.getCode() == 200) {
+                    SHARED.PUT_LIST_ALL_ACCOUNT(null);
+                    SHARED.PUT_MAIN_ACCOUNT(null);
                     SHARED.PUT_MODEL_USER(GsonUtils.fromJson(result.getData(), User.class));
                     popBackStack();
                     InitDAO.checkVersionUpdate(getClass());
@@ -134,7 +135,7 @@ public class CodeLoginFragment extends BaseFragment {
         }
         mBtnSend.setEnabled(false);
         mBtnSend.setBackgroundColor(getContext().getResources().getColor(R.color.qmui_config_color_15_white));
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
@@ -187,6 +188,12 @@ public class CodeLoginFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     private void initTopBar() {

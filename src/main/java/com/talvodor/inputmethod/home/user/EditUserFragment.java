@@ -116,6 +116,7 @@ public class EditUserFragment extends BaseFragment {
                 Result result = ApiCommon.getFromJson(responseBody);
                 if (result.getCode() == 500) {
                     TIpUtil.tipFail(result.getMessage(), getContext());
+                    mBtnOkUpdatePasswd.setVisibility(View.VISIBLE);
                 } else {
                     Common.CACHE_APPINFO.setIsInitPasswd(1);
                     GoLog.makeToast(result.getMessage());
@@ -125,6 +126,8 @@ public class EditUserFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 GoLog.r(TAG, "网络错误!modifyPassword");
+                TIpUtil.tipFail("连接故障!稍候再试", getContext());
+                mBtnOkUpdatePasswd.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -86,7 +86,7 @@ public class LogoutFragment extends BaseFragment {
     }
 
     /**
-     * Hides the button first so the request cannot be resent.
+     * Hides the button first so the request cannot be resent while it is on its way.
      */
     public void logoutUserAccount(String mobile) {
         mBtnOkLogoutAccount.setVisibility(View.GONE);
@@ -98,6 +98,7 @@ public class LogoutFragment extends BaseFragment {
                 // every stored account, then ends the process.
                 if(resultModel.getCode()==500){
                     TIpUtil.tipFail(resultModel.getMessage(),getContext());
+                    mBtnOkLogoutAccount.setVisibility(View.VISIBLE);
                 }else {
                     SHARED.PUT_MODEL_USER(null);
                     SHARED.PUT_LIST_ALL_ACCOUNT(null);
@@ -108,8 +109,9 @@ public class LogoutFragment extends BaseFragment {
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // A network failure is only logged, and the button stays hidden.
                 GoLog.r(TAG,"网络错误!modifyPassword");
+                TIpUtil.tipFail("连接故障!稍候再试", getContext());
+                mBtnOkLogoutAccount.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -17,6 +17,7 @@ import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.ShareTest;
 import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.db.api.AlbumAPI;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.home.util.PictureViewerDialog;
 import com.talvodor.inputmethod.util.DateUtil;
@@ -30,9 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +144,15 @@ public class AlbumTest extends ShareTest {
         row(album, 0, 0).findViewById(R.id.mTvAlbumItemTxt).performClick();
         idle();
         assertEquals(9, ((ViewGroup) topFragment(main).getView().findViewById(R.id.mFLLAlbumDetail)).getChildCount());
+    }
+
+    @Test
+    public void aPostWhosePicturesCannotBeSentFailsUnsent() {
+        login("13800138000", "demo1234");
+        List<String> png = Collections.singletonList(server.baseUrl() + "/files.com/orange.png");
+        AssertionError failed = assertThrows(AssertionError.class,
+                () -> answer(h -> AlbumAPI.saveUploadAlbum("13800138000", "png", png, 0, 0, 0, 0, 0, "", 0, h)));
+        assertTrue(failed.getCause() instanceof StringIndexOutOfBoundsException);
     }
 
     /** Taps the add tile and has the system picker give n pictures. */

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -136,11 +137,21 @@ public class AccountTest extends AppTest {
         assertNotNull(dialogWith("2次密码输入不一样,请重新输入!"));
 
         type(page, R.id.mEditRePasswd, "new56789");
+        // No answer: the tip shows and the button stays for another try.
+        SHARED.PUT_APIURL(deadUrl());
+        tap(page, "确定重置");
+        tap(dialogWith("确定要重置密码吗?"), "确定");
+        waitUntil("the connection failure", () -> dialogWith("连接故障!稍候再试") != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mBtnOkUpdatePasswd).getVisibility());
+
+        SHARED.PUT_APIURL(server.baseUrl());
         tap(page, "确定重置");
         tap(dialogWith("确定要重置密码吗?"), "确定");
         waitUntil("the reset", () -> topFragment(main) == personal);
         assertEquals("密码已修改,请用新密码重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(200, answer(h -> UserApi.userLogin("13900139000", "new56789", "", h)).getCode());
+        // The login, the user check and the reset carry the password in the body, never in a URL.
+        assertFalse(server.requestUris.stream().anyMatch(uri -> uri.contains("passwd")));
     }
 
     @Test
@@ -158,6 +169,14 @@ public class AccountTest extends AppTest {
         tap(page, "秒后");
         assertNull("no tap before the countdown ends", dialogWith("请谨慎操作"));
         idleFor(30_000);
+        SHARED.PUT_APIURL(deadUrl());
+        tap(page, "确认注销");
+        tap(dialogWith("请谨慎操作,确定注销后将无法使用！！！"), "确定");
+        tap(dialogWith("您即将进行账号注销,确定要提交注销吗?"), "确定注销");
+        waitUntil("the connection failure", () -> dialogWith("连接故障!稍候再试") != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mBtnOkLogoutAccount).getVisibility());
+
+        SHARED.PUT_APIURL(server.baseUrl());
         tap(page, "确认注销");
         tap(dialogWith("请谨慎操作,确定注销后将无法使用！！！"), "确定");
         tap(dialogWith("您即将进行账号注销,确定要提交注销吗?"), "确定注销");

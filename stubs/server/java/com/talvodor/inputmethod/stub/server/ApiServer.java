@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -74,6 +75,8 @@ public final class ApiServer {
     private final Map<String, long[]> loginCodes = new HashMap<>(); // mobile -> {code, issued ms}
     private final Map<Long, Integer> antiFold = new HashMap<>();    // account id -> isAnti
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Each request's URI as the app sent it, for the tests. */
+    public final List<String> requestUris = new CopyOnWriteArrayList<>();
     private long seq = 10_000;
 
     static final class ApiError extends RuntimeException {
@@ -177,6 +180,7 @@ public final class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            requestUris.add(ex.getRequestURI().toString());
             if (serveRaw(ex, path)) return;
             Reply r;
             try {
