@@ -30,7 +30,6 @@ public class DownFileUtils {
         if(plist.size()>0){
             int i=plist.size()-1;
             String url=plist.get(i);
-            plist.remove(i);
             GoLog.s(TAG,"开始第"+(i+1)+"张下载:"+url);
             downloadUrl(url);
         }
@@ -62,8 +61,9 @@ public class DownFileUtils {
         DownloadUtil.get().download(url, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File savePath) {
-                GoLog.s(TAG,"下载第"+(plist.size()+1)+"个成功:"+savePath.getPath());
+                GoLog.s(TAG,"下载第"+plist.size()+"个成功:"+savePath.getPath());
                 dlist.add(savePath);
+                plist.remove(plist.size()-1);
                 beginDownload();
                 FileUtil.insertIntoMediaStore(false,savePath,System.currentTimeMillis());
             }
@@ -73,8 +73,9 @@ public class DownFileUtils {
             }
             @Override
             public void onDownloadFailed(Exception e) {
-                GoLog.r(TAG,"下载第"+(plist.size()+1)+"个失败:"+url);
+                GoLog.r(TAG,"下载第"+plist.size()+"个失败:"+url);
                 dFaildList.add(url);
+                plist.remove(plist.size()-1);
                 beginDownload();
             }
         });

@@ -160,6 +160,7 @@ public class ForShareTools {
 
         //图片
         if (aInfo == null || aInfo.getRes() == null) {
+            dlgLoading.dismiss();
             return;
         }
         String imgSmall = aInfo.getRes().getImgSmall();

@@ -96,6 +96,7 @@ public class AlbumFragment extends BaseFragment implements IListener, TabLayout.
         } else {
             mViewPager.setVisibility(View.VISIBLE);
             mTabLayout1.setVisibility(View.VISIBLE);
+            mStatefulLayout.showContent();
 
             // The tab pages are built only once; later calls only change visibility. The tabs pass
             // 0, 2 and 100 to AlbumInfoFragment.
@@ -122,6 +123,12 @@ public class AlbumFragment extends BaseFragment implements IListener, TabLayout.
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MListener.getInstance().unRegisterListener(this);
     }
 
     @Override

@@ -77,10 +77,11 @@ public class AlbumInfoAdapter extends SmartRecyclerAdapter<AlbumInfo> {
             mTvAlbumItemDay.setText("");
         }
 
-        // The text is set only when there is some, so a recycled row keeps whatever text it had
-        // before.
+        // A row without text is cleared, so a recycled row does not keep the text it had before.
         if (null != info && !TextUtils.isEmpty(info.getCtxt())) {
             mTvAlbumItemTxt.setText(CommonUtil.curText(info.getCtxt(), 50));
+        } else {
+            mTvAlbumItemTxt.setText("");
         }
 
         if (null != res && null != res.getImgSmall()) {
@@ -101,6 +102,9 @@ public class AlbumInfoAdapter extends SmartRecyclerAdapter<AlbumInfo> {
             if (Util.isOnMainThread()) {
                 Glide.with(context).load(imgList[0]).error(R.mipmap.waiting).into(mIvAlbumItem1);
             }
+        } else {
+            // A recycled row must not keep the previous entry's image.
+            Glide.with(context).clear(mIvAlbumItem1);
         }
 
         mTvAlbumItemTxt.setOnClickListener((view) -> {
@@ -121,9 +125,9 @@ public class AlbumInfoAdapter extends SmartRecyclerAdapter<AlbumInfo> {
                 @Override
                 public void confirm(boolean isYes) {
                     if (isYes) {
-                        // typeid is always 1 here. The position is the index captured when this
-                        // row was bound.
-                        delAlbumInfoData(model.getTid(), model.getId(), model.getInfoId(), model.getCommentId(), 1, position);
+                        // typeid is always 1 here. The entry itself is passed, since the row's
+                        // index can change before the server answers.
+                        delAlbumInfoData(model.getTid(), model.getId(), model.getInfoId(), model.getCommentId(), 1, model);
                     }
                 }
             });
@@ -142,14 +146,13 @@ public class AlbumInfoAdapter extends SmartRecyclerAdapter<AlbumInfo> {
     /**
      * 删除一个相册
      */
-    final void delAlbumInfoData(String memo, long id, long infoid, long commentid, int typeid, int position) {
+    final void delAlbumInfoData(String memo, long id, long infoid, long commentid, int typeid, AlbumInfo model) {
         AlbumAPI.delAlbumInfoData(memo, id, infoid, commentid, typeid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 // 服务端删除成功后，本地列表同步移除
-                getListData().remove(position);
-                // A full refresh rebinds every row, so each row's captured position matches the
-                // list again.
+                getListData().remove(model);
+                // A full refresh rebinds every row.
                 notifyDataSetChanged();
             }
 

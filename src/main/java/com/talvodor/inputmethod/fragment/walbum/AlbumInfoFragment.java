@@ -66,7 +66,7 @@ public class AlbumInfoFragment extends Fragment implements IListener {
      */
     private static BaseFragment mFragment = null;
 
-    @BindView(R.id_2.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     String title;
@@ -77,9 +77,9 @@ public class AlbumInfoFragment extends Fragment implements IListener {
     private AlbumInfoAdapter mAdapter;
     private ImageSelectGridAdapter adapter;
 
-    @BindView(R.id_2.ll_stateful)
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
-    @BindView(R.id_2.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     List<LocalMedia> mSelectList = new ArrayList<>();
 
@@ -156,6 +156,7 @@ public class AlbumInfoFragment extends Fragment implements IListener {
     }
 
     private void showAlbum() {
+        if (mRecyclerView == null) return;
         mLlStateful.showContent();
         SHARED.GET_USER_MOBILE();
         WidgetUtils.initRecyclerView(mRecyclerView);
@@ -255,6 +256,8 @@ public class AlbumInfoFragment extends Fragment implements IListener {
                 BLog.r(TAG, "失败! 没有找到数据。");
             }
             if (!idx.equals("100")) {
+                // Unbound after onDestroyView: the next view loads its list again (showAlbum).
+                if (mLlStateful == null) return;
                 mAdapter.loadMore(list);
                 // A short page ends loading, e.g. 7 items with pSize 10.
                 if (list != null && list.size() < pSize) {
@@ -270,7 +273,8 @@ public class AlbumInfoFragment extends Fragment implements IListener {
                     );
                     mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.resetNoMoreData();
+                    // A short page keeps the no-more-data state set above.
+                    if (list == null || list.size() >= pSize) mRefreshLayout.resetNoMoreData();
                     mLlStateful.showContent();
                     mRefreshLayout.setEnableLoadMore(true);
                 }
@@ -314,6 +318,10 @@ public class AlbumInfoFragment extends Fragment implements IListener {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             BLog.r(TAG, "无法连接到服务器!");
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh(false);
+                mRefreshLayout.finishLoadMore(false);
+            }
         }
     };
 
@@ -324,6 +332,12 @@ public class AlbumInfoFragment extends Fragment implements IListener {
             mUnbinder.unbind();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
     }
 
     @Override

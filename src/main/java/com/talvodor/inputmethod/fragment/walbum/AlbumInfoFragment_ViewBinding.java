@@ -18,9 +18,9 @@ public class AlbumInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails if the id is absent from the layout or has another view type.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id_2.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id_2.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id_2.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -243,8 +243,8 @@ public class AddAlbumFragment extends BaseFragment {
 
     private void showAntiSettingDialog() {
         String[] items = new String[]{"公开(所有好友可见)", "私密(公自己可见)"};
-        // Opens with index 0 checked, whatever isLook holds.
-        int idx = 0 ;
+        // Opens with the stored choice checked: isLook 0 public, any other value private.
+        int idx = isLook==0?0:1 ;
         new QMUIDialog.CheckableDialogBuilder(getActivity())
                 .setCheckedIndex(idx)
                 .addItems(items, new DialogInterface.OnClickListener() {

@@ -238,7 +238,8 @@ public class AlbumFragment extends BaseFragment implements IListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Starts tab 0's load. If its page is not created yet, onTabPagerClick keeps retrying.
-        if (isCurUiShow && (pgShowCount == 1)) {
+        // Logged out, initView builds no pages, so there is nothing to load.
+        if (isCurUiShow && (pgShowCount == 1) && InitDAO.isLogin()) {
             onTabPagerClick(0);
         }
     }

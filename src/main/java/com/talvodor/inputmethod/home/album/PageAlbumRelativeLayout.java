@@ -117,8 +117,8 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
                 // Sorting ascending and then reversing gives newest first. Items with equal utime
                 // end up in the reverse of their received order.
                 Collections.reverse(alist);
-                //日期处理
-                String ctime2 = "";
+                //日期处理. A page that goes on from the list shown starts from its last entry's day.
+                String ctime2 = mAdapter.mData.isEmpty() ? "" : DateUtil.transForDate2(mAdapter.mData.get(mAdapter.mData.size() - 1).getUtime());
                 for (int i = 0; i < alist.size(); i++) {
                     AlbumInfo aInfo = alist.get(i);
                     String ctime = DateUtil.transForDate2(aInfo.getUtime());
@@ -141,7 +141,7 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
             // The loading view is hidden on every path, including a non-200 code.
             mEmptyViewAlbumAll.hide();
 
-            if (alist != null && alist.size() == 0) {
+            if (alist != null && mAdapter.mData.size() == 0) {
                 showUploadTip();
             }
         }
@@ -243,6 +243,7 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
         pIdx = 0;
         if (mAdapter != null) {
             mAdapter.mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         onWebData(init);
     }
@@ -391,6 +392,8 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
 
             if (info != null && !TextUtils.isEmpty(info.getCtxt())) {
                 mTvAlbumItemTxt.setText(CommonUtil.curText(info.getCtxt(), 50));
+            } else {
+                mTvAlbumItemTxt.setText("");
             }
 
             if (res != null && res.getImgSmall() != null) {
@@ -411,6 +414,9 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
                     RequestBuilder requestBuilder3 = Glide.with(getContext()).load(urls[0]).error(R.mipmap.waiting);
                     requestBuilder3.into(mIvAlbumItem1);
                 }
+            } else {
+                // A recycled holder must not keep the previous row's image.
+                Glide.with(getContext()).clear(mIvAlbumItem1);
             }
 
             mTvAlbumItemTxt.setOnClickListener(new OnClickListener() {

@@ -6,6 +6,9 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +21,12 @@ import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.ShareTest;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.db.api.AlbumAPI;
+import com.talvodor.inputmethod.entity.AlbumInfo;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.home.util.PictureViewerDialog;
+import com.talvodor.inputmethod.listener.MListener;
 import com.talvodor.inputmethod.util.DateUtil;
+import com.talvodor.inputmethod.util.ForShareTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +222,82 @@ public class AlbumTest extends ShareTest {
         assertShared(1, "com.tencent.mm.ui.tools.ShareImgUI", newest);
         detail.findViewById(R.id.mTvAlbumDetailDown).performClick();
         assertShared(2, "com.tencent.mm.ui.tools.ShareToTimeLineUI", newest);
+    }
+
+    @Test
+    public void loggedOutTheAlbumTabLeavesNothingWaiting() {
+        MainActivity main = startApp();
+        ((QMUIViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
+        idleFor(1000);
+        // There is no page to load, so nothing polls for one.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aFullPageReloadsUnderAScrollAndAnEmptyNextPageKeepsTheList() throws InterruptedException {
+        login("13800138000", "demo1234");
+        for (int i = 0; i < 17; i++) {
+            String text = "第" + i + "条";
+            answer(h -> AlbumAPI.saveUploadAlbum("13800138000", text, Collections.singletonList(server.baseUrl() + "/files.com/blue.jpg"),
+                    0, 0, 0, 0, 0, "", 0, h));
+        }
+        MainActivity main = startApp();
+        AlbumFragment album = albumTab(main);
+        PageAlbumRelativeLayout page = (PageAlbumRelativeLayout) row(album, 0, 0).getParent().getParent().getParent();
+        waitUntil("the first page", () -> page.mAdapter.getItemCount() == 20);
+
+        // The reload a save asks for; the list is scrolled before the answer comes (the stand-in
+        // answers nothing while its lock is held).
+        synchronized (server) {
+            MListener.getInstance().sendBroadcast(PageAlbumRelativeLayout.class, 1, "");
+            idleFor(1000);
+            page.mRecyclerViewAlbum.scrollBy(0, 3000);
+        }
+        waitUntil("the list again", () -> page.mAdapter.getItemCount() == 20);
+
+        // Pulled up at its end, held and let go, the list asks for the next page, which is empty.
+        page.mRecyclerViewAlbum.scrollToPosition(19);
+        idleFor(100);
+        View list = page.mRecyclerViewAlbum;
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 600, 0));
+        waitUntil("the next page asked for", () -> page.pIdx == 20);
+        Thread.sleep(500);
+        idleFor(1000);
+        assertEquals(20, page.mAdapter.getItemCount());
+        assertTrue(findTexts(page, "您的相册空空如也").isEmpty());
+    }
+
+    @Test
+    public void aPictureThatTakesOverTwoSecondsIsSharedAllTheSame() throws InterruptedException {
+        login("13800138000", "demo1234");
+        SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
+        MainActivity main = startApp();
+        installWeChat();
+        AlbumFragment album = albumTab(main);
+        String newest = text(row(album, 0, 0), R.id.mTvAlbumItemTxt);
+        row(album, 0, 0).findViewById(R.id.mBtnAlbumShare).performClick();
+        idle();
+        synchronized (server.pictures) {
+            sheetItem("分享到微信").performClick();
+            idleFor(3000);
+        }
+        assertShared(1, "com.tencent.mm.ui.tools.ShareImgUI", newest);
+    }
+
+    @Test
+    public void anItemWithoutPicturesLeavesNoLoadingTip() {
+        MainActivity main = startApp();
+        // As the backend sends an item that has no pictures: no res.
+        ForShareTools.downImgFile(main, new AlbumInfo(), 5);
+        idle();
+        assertNull(dialogWith("请稍候.."));
     }
 
     /** The item of the share sheet that shows label. */

@@ -116,6 +116,9 @@ public final class ApiServer {
         pool.shutdownNow();
     }
 
+    /** Test-only: while a test holds this lock, every picture under /files/ waits, as on a slow network. */
+    public final Object pictures = new Object();
+
     /** Test-only billing hook: the order made by /user/bugVIP counts as paid from now on. */
     public synchronized void markOrderPaid(long orderId) {
         Map<String, Object> o = find(orders, x -> num(x, "orderId") == orderId);
@@ -243,7 +246,10 @@ public final class ApiServer {
             send(ex, 200, "text/plain; charset=utf-8", "stand-in backend ok\n".getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/files/") || path.startsWith("/files.com/")) {
             // The app takes a picture URL for a remote one only when it holds "http" and ".com".
-            byte[] data = image(path.substring(path.indexOf('/', 1) + 1));
+            byte[] data;
+            synchronized (pictures) {
+                data = image(path.substring(path.indexOf('/', 1) + 1));
+            }
             if (data == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, imageType(data), data);
         } else if (path.startsWith("/res/")) {

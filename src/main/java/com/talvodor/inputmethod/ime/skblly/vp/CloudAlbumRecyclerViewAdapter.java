@@ -49,7 +49,7 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
             return;
         }
         PopupMaskVIew.show("素材加载中...", true, false, MainApplication.getContext(), mBtnShare);
-        if (aInfo != null && aInfo.getRes() != null) {
+        if (aInfo != null && aInfo.getRes() != null && aInfo.getRes().getImgSmall() != null) {
             String img_urls = "";
             img_urls = aInfo.getRes().getImgSmall();
             String[] img = new String[0];
@@ -80,9 +80,11 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
                             // The text is placed on the clipboard before the share screen opens.
                             WordUtil.copyText(mtext);
                         }
-                        // Uses the first downloaded file, so success is expected to carry at least
-                        // one file.
-                        ForShareTools.shareImagesToWeiXin(MainApplication.getContext(), fileList.get(0), mtext, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                        // Uses the first downloaded file. A failed download comes here too, with no
+                        // file, and then nothing is shared.
+                        if (!fileList.isEmpty()) {
+                            ForShareTools.shareImagesToWeiXin(MainApplication.getContext(), fileList.get(0), mtext, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                        }
 
                     }
 
@@ -92,6 +94,8 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
                     }
                 });
             }
+        } else {
+            PopupMaskVIew.dismiss();
         }
     }
 
@@ -156,6 +160,10 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
                 // The count is the number of URLs, not the number of downloaded files.
                 mTvPicNumber.setText(img.length + "张图");
             }
+        } else {
+            // A recycled holder must not keep the thumbnail and count of the entry it showed before.
+            Glide.with(MainApplication.getContext()).clear(imageView);
+            mTvPicNumber.setText("");
         }
         // The listener is set again on every bind so it captures this position's item rather than
         // the one a recycled holder last showed.
@@ -175,6 +183,8 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
         mTvDate.setText(DateUtil.convertTimeToFormat(aInfo.getCtime()));
         if (aInfo.getItxt() != null) {
             mTvTxt.setText(aInfo.getItxt().getCtxt());
+        } else {
+            mTvTxt.setText("");
         }
     }
 
