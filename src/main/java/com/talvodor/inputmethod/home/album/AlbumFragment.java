@@ -235,6 +235,16 @@ public class AlbumFragment extends BaseFragment implements IListener {
         }
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
+        // The album pages registered in initData and live as long as this fragment.
+        for (Object page : mPageMap.values()) {
+            if (page instanceof IListener) MListener.getInstance().unRegisterListener((IListener) page);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Starts tab 0's load. If its page is not created yet, onTabPagerClick keeps retrying.

@@ -181,7 +181,8 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
 
         mobile = SHARED.GET_MODEL_USER().getMobile();
         this.type = type;
-        MListener.getInstance().regListener(this);
+        // Once per page, however often its tab is chosen; AlbumFragment unregisters it.
+        if (mAdapter == null) MListener.getInstance().regListener(this);
 
         this.mFragment = fragment;
         // A repeat call keeps the list already loaded. It only updates mobile, type and the

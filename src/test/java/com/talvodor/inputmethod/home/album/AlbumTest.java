@@ -275,6 +275,27 @@ public class AlbumTest extends ShareTest {
     }
 
     @Test
+    public void aListChosenAgainReloadsOnceAfterASave() throws InterruptedException {
+        login("13800138000", "demo1234");
+        MainActivity main = startApp();
+        AlbumFragment album = albumTab(main);
+        PageAlbumRelativeLayout page = (PageAlbumRelativeLayout) row(album, 0, 0).getParent().getParent().getParent();
+        int shown = page.mAdapter.getItemCount();
+        QMUITabSegment tabs = album.getView().findViewById(R.id.tabSegment);
+        for (int tab : new int[]{1, 0}) {
+            Thread.sleep(600); // the tabs take no second choice within half a second
+            tabs.selectTab(tab);
+            idle();
+        }
+        MListener.getInstance().sendBroadcast(PageAlbumRelativeLayout.class, 1, "");
+        idleFor(1000);
+        waitUntil("the list again", () -> page.mAdapter.getItemCount() > 0);
+        Thread.sleep(500);
+        idle();
+        assertEquals(shown, page.mAdapter.getItemCount());
+    }
+
+    @Test
     public void aPictureThatTakesOverTwoSecondsIsSharedAllTheSame() throws InterruptedException {
         login("13800138000", "demo1234");
         SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
