@@ -116,7 +116,7 @@ public final class ApiServer {
         pool.shutdownNow();
     }
 
-    /** Test-only: while a test holds this lock, every picture under /files/ waits, as on a slow network. */
+    /** Test-only: while a test holds this lock, every picture it serves waits, as on a slow network. */
     public final Object pictures = new Object();
 
     /** Test-only billing hook: the order made by /user/bugVIP counts as paid from now on. */
