@@ -6,6 +6,7 @@ import android.view.View;
 import com.talvodor.inputmethod.AppTest;
 import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
+import com.talvodor.inputmethod.accessibility.util.DownloadUtil;
 import com.talvodor.inputmethod.db.AnalyzerDAO;
 import com.talvodor.inputmethod.db.DbTask;
 import com.talvodor.inputmethod.db.InitDAO;
@@ -108,6 +109,28 @@ public class WeChatEngineTest extends AppTest {
         push("7002");
         waitUntil("task 9002 reported failed", () -> queue().contains("未找到界面:回到微信首页"));
         assertTrue(weChat.moments.isEmpty());
+    }
+
+    @Test
+    public void aPictureTheServerDoesNotHaveIsAFailedDownload() {
+        final Object[] end = new Object[1];
+        DownloadUtil.get().download(server.baseUrl() + "/files/gone.jpg", new DownloadUtil.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(File file) {
+                end[0] = file;
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(Exception e) {
+                end[0] = e;
+            }
+        });
+        waitUntil("the download's end", () -> end[0] != null);
+        assertTrue(String.valueOf(end[0]), end[0] instanceof Exception);
     }
 
     private void push(String msgId) {

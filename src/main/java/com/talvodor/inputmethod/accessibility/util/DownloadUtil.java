@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,13 +45,13 @@ public class DownloadUtil {
      * @param listener 下载监听
      */
     public void download(final String url, final OnDownloadListener listener) {
-        // Videos get a unique name. Everything else is named as a JPEG by the current
-        // millisecond, so two image downloads in the same millisecond map to one file.
+        // Videos get a unique name. Everything else is named as a JPEG by a random UUID, so
+        // two image downloads never map to one file.
         String fileName;
         if (url.contains("snsvideodownload")){
             fileName = CommonUtil.getOnlyId()+".mp4";
         }else{
-            fileName="A" + System.currentTimeMillis() + ".jpg";
+            fileName="A" + UUID.randomUUID() + ".jpg";
         }
         download(url, Common.CACHE_STORAGE_DIR, fileName, false, listener);
     }
@@ -82,6 +83,7 @@ public class DownloadUtil {
                 // A file already present under the chosen name is reported as success without
                 // reading the body, unless it is to be replaced.
                 if (file.exists() && !replace){
+                    response.close();
                     listener.onDownloadSuccess(file);
                     return;
                 }
@@ -100,6 +102,8 @@ public class DownloadUtil {
                 int progress=0;
                 try {
                     is = response.body().byteStream();
+                    // An error status (404, 500...) is a failed download, its body no media file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file2);
                     long sum = 0;
@@ -108,25 +112,20 @@ public class DownloadUtil {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Example: sum 1024 of total 4096 gives 0.25, so progress is 25. With no
-                        // length from the server, total is -1 and progress is negative.
+                        // length from the server, total is -1 and no progress is reported.
                         float b1 = sum * 1.0f;
                         float b2 = total;
                         float b=b1/b2;
                         progress = (int) (b*100);
 
-                        listener.onDownloading(progress);
+                        if (total > 0) listener.onDownloading(progress);
                     }
                     fos.flush();
                     //下载完成
                     listener.onDownloadSuccess(file2);
                 } catch (Exception e) {
-                    // A read that fails after passing 1% with over 1 KB on disk is still reported
-                    // as success, so the listener can receive a partial file.
-                    if (progress > 1 &&  file2.length()>1024){
-                        listener.onDownloadSuccess(file2);
-                    }else{
-                        listener.onDownloadFailed(e);
-                    }
+                    // A read that fails partway is a failure: the file on disk is partial.
+                    listener.onDownloadFailed(e);
 
                     e.printStackTrace();
                 } finally {

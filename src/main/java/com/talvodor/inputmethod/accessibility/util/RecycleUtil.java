@@ -79,6 +79,7 @@ public class RecycleUtil {
 
             // 若存在子节点，则循环该子节点
             for (int i = 0; i < accessibilityNodeInfo.getChildCount(); i++) {
+                if (accessibilityNodeInfo.getChild(i) == null) continue;
                 recycleFindText(accessibilityNodeInfo.getChild(i));
                 AccessibilityNodeInfo nodeInfo2 = accessibilityNodeInfo.getChild(i);
                 GoLog.s(TAG, "--------Text:" + nodeInfo2.getText() + ", ClassName:" + nodeInfo2.getClassName() + ", info:" + nodeInfo2.toString());
@@ -98,6 +99,7 @@ public class RecycleUtil {
 
             for (int i = 0; i < nItem.getChildCount(); i++) {
                 AccessibilityNodeInfo nitem = nItem.getChild(i);
+                if (nitem == null) continue;
                 GoLog.s(TAG, "nitem:" + nitem.toString());
                 SelectImageUtil.WxImgBean imgBean = SelectImageUtil.getInstance().getImageView(nitem);
                 GoLog.s(TAG, "idx:" + imgBean.getIdx());
@@ -119,6 +121,7 @@ public class RecycleUtil {
         } else {
             // 若存在子节点，则循环该子节点
             for (int i = 0; i < accessibilityNodeInfo.getChildCount(); i++) {
+                if (accessibilityNodeInfo.getChild(i) == null) continue;
                 recycleFindEditTexts(list, accessibilityNodeInfo.getChild(i));
             }
         }

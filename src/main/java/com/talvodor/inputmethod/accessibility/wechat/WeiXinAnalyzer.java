@@ -54,9 +54,9 @@ public class WeiXinAnalyzer {
 					label.setArrIsOnUI(tmp);
 					lisBean.set(i, label);
 				} else if(e.equals("-需要替换的内容取前10个字-")) {//检测文本
-					// Texts over 10 characters are cut to their first 9, e.g. a 12-character text
-					// keeps characters 0 to 8; a text of 10 or fewer is used whole.
-					String shortContent = content.length() > 10 ? content.substring(0, 9) : content;
+					// Texts over 10 characters are cut to their first 10, e.g. a 12-character text
+					// keeps characters 0 to 9; a text of 10 or fewer is used whole.
+					String shortContent = content.length() > 10 ? content.substring(0, 10) : content;
 					tmp[j][0] = shortContent;
 					label.setArrIsOnUI(tmp);
 					lisBean.set(i, label);

@@ -40,7 +40,8 @@ public class D2DInfoFBService extends Service {
         super.onCreate();
 
         // Setup runs only once per service instance, and only when logged in and getI2() is 0.
-        // Otherwise mFBManager stays null and every later start command does nothing.
+        // Otherwise mFBManager stays null: the service still goes to the foreground, as a start
+        // by startForegroundService requires, and then stops itself.
         if (mFBManager == null && InitDAO.isLogin() && SHARED.GET_MODEL_USER().getI2() == 0) {
             // 初始化悬浮球
             mFBManager = FloatBallManager.getInstance(this);
@@ -74,6 +75,9 @@ public class D2DInfoFBService extends Service {
             //注意启动前台服务一定要在应用创建完通知渠道之后再启动，否则通知将无效
             startForeground(10009, notification);
             GoLog.r(TAG, "******************* 开始前台服务 *******************");
+        } else {
+            startForeground(10009, new NotificationCompat.Builder(this, createNotificationChannel(this)).setSmallIcon(R.mipmap.imevi).build());
+            stopSelf();
         }
     }
 

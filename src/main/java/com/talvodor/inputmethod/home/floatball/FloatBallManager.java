@@ -183,12 +183,13 @@ public class FloatBallManager implements IListener {
         // new views.
         initD2dInfoView();
         Handler handler = new Handler();
-        // The window is added after 500 ms. A hide that runs before then removes nothing.
+        // The window is added after 500 ms, once: a second call within that time only sets the
+        // text. A hide that runs before then removes nothing.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mWindowManager != null && mD2dInfoLayout != null && mD2dInfoLayoutParams != null) {
-                    mWindowManager.addView(mD2dInfoLayout, mD2dInfoLayoutParams);
+                    if (mD2dInfoLayout.getParent() == null) mWindowManager.addView(mD2dInfoLayout, mD2dInfoLayoutParams);
                     tvMessage.setText(msg);
                 }
             }

@@ -34,7 +34,8 @@ public class BackPopFragment extends BaseFragment implements IListener {
 
     @Override
     protected View onCreateView() {
-        // Registration happens before the view is inflated and is repeated on every onCreateView.
+        // Registration happens before the view is inflated and is repeated on every onCreateView;
+        // onDestroyView unregisters it.
         MListener.getInstance().regListener(this);
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.panel_layout_backpop, null);
         ButterKnife.bind(this, root);
@@ -60,6 +61,12 @@ public class BackPopFragment extends BaseFragment implements IListener {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MListener.getInstance().unRegisterListener(this);
     }
 
     @Override

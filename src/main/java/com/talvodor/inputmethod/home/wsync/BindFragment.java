@@ -207,7 +207,7 @@ public class BindFragment extends BaseFragment  implements IListener {
      */
     private void ckWechatFaild(String message){
 
-      if(getContext() == null){ popBackStack(); }
+      if(getContext() == null){ popBackStack(); return; }
         // 服务的原因的给出提醒与建议
         TIpUtil.tipFailMin(4000, message, getContext());
         GoLog.sMessage(TAG,"检测微信状态失败,检测时请勿触摸屏幕干扰");
@@ -219,7 +219,7 @@ public class BindFragment extends BaseFragment  implements IListener {
      */
     private void ckWechatSuccess(String message ){
 
-      if(getContext() == null){ popBackStack(); }
+      if(getContext() == null){ popBackStack(); return; }
 
       // The message is comma-separated, with the nickname in field 0 and the WeChat id in field 1.
       // For example, "Tom,wxid_1" gives nickname "Tom" and id "wxid_1". If either field is empty,
@@ -335,7 +335,7 @@ public class BindFragment extends BaseFragment  implements IListener {
      */
     private void initGroupListView1(){
 
-      if(getContext() == null){ popBackStack(); }
+      if(getContext() == null){ popBackStack(); return; }
       if(mGroupListView1!=null) mGroupListView1.removeAllViews();
 
       aSub = SHARED.GET_SUB_ACCOUNT();
@@ -376,6 +376,7 @@ public class BindFragment extends BaseFragment  implements IListener {
 
     private void initGroupListView2(){
 
+      if(getContext() == null){ popBackStack(); return; }
       if(mGroupListView2!=null) mGroupListView2.removeAllViews();
 
         itemSyncSns = mGroupListView2.createItemView("同步开关");
@@ -755,9 +756,12 @@ public class BindFragment extends BaseFragment  implements IListener {
 
                         }
 
-                        // On failure only the loading dialog closes, and no message is shown.
+                        // On failure the loading dialog closes, the stored account is taken back and
+                        // the message is shown.
                         @Override public void Failure(String msg) {
                           tDialog.dismiss();
+                          aSub = SHARED.GET_SUB_ACCOUNT();
+                          TIpUtil.tipFailMin(4000, msg, getContext());
                         }
                       });
                 }

@@ -36,7 +36,8 @@ public class NormalFragment extends BaseFragment implements IListener {
 
     @Override
     protected View onCreateView() {
-        // Registers with MListener so callback receives messages sent through it.
+        // Registers with MListener so callback receives messages sent through it, until
+        // onDestroyView unregisters it.
         MListener.getInstance().regListener(this);
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.panel_layout_normal_permission, null);
         ButterKnife.bind(this, root);
@@ -136,6 +137,12 @@ public class NormalFragment extends BaseFragment implements IListener {
         // Rebuilding in onStart picks up permissions granted in system settings while this screen
         // was hidden.
         initGroupListView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MListener.getInstance().unRegisterListener(this);
     }
 
     @Override

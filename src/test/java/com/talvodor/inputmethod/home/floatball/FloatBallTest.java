@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,25 @@ public class FloatBallTest extends SyncTest {
         });
         FBallUtil.getInstance().hideBallView(0);
         assertNull(window(R.id.rectProgressBar));
+    }
+
+    @Test
+    public void twoMessagesInQuickSuccessionShowTheLatest() {
+        loginOnSyncTab("13800138000", "demo1234");
+        startBall();
+        FBallUtil.getInstance().showBallView("正在同步朋友圈,请勿操作手机");
+        idleFor(200);
+        FBallUtil.getInstance().showBallView("同步完成");
+        idleFor(500);
+        findText(window(R.id.rectProgressBar), "同步完成");
+    }
+
+    @Test
+    public void aUserWithoutTheBallStillGetsTheServiceInTheForeground() {
+        login("13900139000", "test5678");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        D2DInfoFBService service = Robolectric.buildService(D2DInfoFBService.class, shadowOf(app).getNextStartedService()).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.entity.Mark;
+import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.util.Common;
 
 import org.junit.Test;
@@ -121,6 +122,17 @@ public class BindFragmentTest extends SyncTest {
                 app.getPackageName() + "/.accessibility.SyncService");
         tap(findText(bind, "检测微信状态"));
         dialogText("同步服务失效,请重启手机再试!");
+    }
+
+    @Test
+    public void leavingRightAfterTheUnbindIsSafe() {
+        View bind = openBind("13800138000", "demo1234");
+        tap(findText(bind, "解除关联"));
+        tap(dialogText("确定"));
+        waitUntil("the unbind", () -> dialogWith("已解除") != null);
+        back();
+        idleFor(2000);
+        assertTrue(topFragment(main) instanceof HomeFragment);
     }
 
     @Test

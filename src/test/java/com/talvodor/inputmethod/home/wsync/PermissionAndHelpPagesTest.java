@@ -12,12 +12,16 @@ import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.home.HomeFragment;
 import com.talvodor.inputmethod.home.me.KeyBoardSetFragment;
 import com.talvodor.inputmethod.home.util.WebViewFixFragment;
+import com.talvodor.inputmethod.listener.MListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +82,18 @@ public class PermissionAndHelpPagesTest extends SyncTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextSystemScreen());
         assertEquals("设置-> 应用-> 权限管理", ShadowToast.getTextOfLatestToast());
         assertTrue(topFragment(main) instanceof NormalFragment);
+    }
+
+    @Test
+    public void theBasicPermissionPageLetsGoOfItsListenerWhenLeft() throws Exception {
+        loginOnSyncTab("13800138000", "demo1234");
+        open("1. 基本权限");
+        back();
+        Field listeners = MListener.class.getDeclaredField("iListenerList");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(MListener.getInstance())) {
+            assertFalse(listener instanceof NormalFragment);
+        }
     }
 
     @Test

@@ -104,9 +104,12 @@ public class DispatchFragment extends BaseNoFlodFragment {
     private void queryCacheDispatchList() {
         mLlStateful.showContent();
         long subAccountId = LinkDAO.getSubAccountId();
-        // No request is sent unless a positive sub-account id is stored.
+        // No request is sent unless a positive sub-account id is stored; without one the refresh
+        // ends at once.
         if (subAccountId > 0) {
             ParsingAPI.queryCacheDispatchList(subAccountId, mHandler);
+        } else {
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -148,8 +151,11 @@ public class DispatchFragment extends BaseNoFlodFragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            // A failed connection is only logged; the view is not changed here.
+            // A failed connection is logged and the refresh ends as failed.
             BLog.r(TAG, "无法连接到服务器!");
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh(false);
+            }
         }
     };
 }
