@@ -106,11 +106,11 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
                         if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                             // The response handler appends rows, so the list must be emptied
                             // before each query or rows repeat.
-                            mAdapter.mData.clear();
+                            mAdapter.setData(null);
                             mEmptyViewMaterial.show(true);
                             AlbumAPI.queryMaterialList(mobile, mm.getIdx(), mHandler);
                         } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
-                            mAdapter.mData.clear();
+                            mAdapter.setData(null);
                             mEmptyViewMaterial.show(true);
                             AlbumAPI.queryMaterialList(mobile, mm.getIdx(), mHandler);
                         }

@@ -56,6 +56,7 @@ public class PictureViewerDialog extends Dialog {
     public PictureViewerDialog(Activity activity) {
         super(activity);
         this.mContext = activity;
+        arrUrl = new String[0];
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,9 @@ public class PictureViewerDialog extends Dialog {
                                 && (Math.abs(mCurPosX - mPosX) > 25)) {
                             //向左滑动
                             selectImage(1);
+                        } else {
+                            // 没有滑动的轻触即点击，关闭窗口
+                            v.performClick();
                         }
                         break;
                 }

@@ -3,14 +3,19 @@ package com.talvodor.inputmethod.home.material;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.ShareTest;
+import com.talvodor.inputmethod.db.SHARED;
+import com.talvodor.inputmethod.home.util.PictureViewerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +80,47 @@ public class MaterialTest extends ShareTest {
         waitUntil("the save dialog", () -> !findTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始选图").isEmpty());
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始选图").performClick();
         assertShared(3, "com.tencent.mm.ui.tools.ShareToTimeLineUI", text);
+    }
+
+    @Test
+    public void aFailedRefreshEmptiesTheListAndAPictureClosesOnATap() throws Exception {
+        MainActivity main = startApp();
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        MaterialFragment material = (MaterialFragment) pager.getAdapter().instantiateItem(pager, 1);
+        ((QMUITabSegment) material.getView().findViewById(R.id.tabSegment)).selectTab(0);
+        waitUntil("category 1", () -> page(material, 0).mAdapter != null
+                && page(material, 0).mEmptyViewMaterial.getVisibility() != View.VISIBLE);
+        idle();
+        PageMaterialRelativeLayout page = page(material, 0);
+        assertEquals(3, page.mAdapter.getItemCount());
+
+        // The picture viewer opens from a row's picture, and a tap on the picture closes it.
+        page.mRecyclerViewMaterial.getChildAt(0).findViewById(R.id.mIvMaterialImg1).performClick();
+        idle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        View picture = viewer.findViewById(R.id.image_view1);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertFalse(viewer.isShowing());
+        new PictureViewerDialog(main).show();
+        idle();
+
+        // Pulled down with the backend out of reach: the list shows no rows it no longer holds.
+        SHARED.PUT_APIURL(deadUrl());
+        SHARED.getPreferences().edit().putString("APIURL2", deadUrl()).apply();
+        Field listener = QMUIPullLayout.class.getDeclaredField("mActionListener");
+        Field top = QMUIPullLayout.class.getDeclaredField("mTopPullAction");
+        listener.setAccessible(true);
+        top.setAccessible(true);
+        ((QMUIPullLayout.ActionListener) listener.get(page.mPullLayoutMaterial))
+                .onActionTriggered((QMUIPullLayout.PullAction) top.get(page.mPullLayoutMaterial));
+        idleFor(500);
+        waitUntil("the failed refresh", () -> page.mEmptyViewMaterial.getVisibility() != View.VISIBLE);
+        idleFor(100);
+        assertEquals(0, page.mRecyclerViewMaterial.getChildCount());
     }
 
     private static PageMaterialRelativeLayout page(MaterialFragment material, int i) {
