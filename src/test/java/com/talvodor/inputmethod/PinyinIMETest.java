@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +118,18 @@ public class PinyinIMETest extends AppTest {
         waitUntil("the failed request", () -> ShadowLog.getLogsForTag("WordUtil").size() > 0);
         idle();
         assertEquals(TEXT, field.getText().toString());
+    }
+
+    @Test
+    public void twoLongTextsAtOnceEachGetTheirOwnText() {
+        server.stop();
+        String other = TEXT.replace("公园", "海边");
+        Set<String> got = new HashSet<>();
+        WordUtil.getAntiWordText(rule -> got.add("1:" + rule.getTxtWord()), TEXT);
+        WordUtil.getAntiWordText(rule -> got.add("2:" + rule.getTxtWord()), other);
+        waitUntil("both failed requests", () -> ShadowLog.getLogsForTag("WordUtil").size() >= 2);
+        idleFor(1500);
+        assertEquals(new HashSet<>(Arrays.asList("1:" + TEXT, "2:" + other)), got);
     }
 
     @Test

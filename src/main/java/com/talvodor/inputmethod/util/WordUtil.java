@@ -20,8 +20,6 @@ import cz.msebera.android.httpclient.Header;
 import java.util.Objects;
 
 public class WordUtil {
-    private static RuleAnti rAnti;
-    private static boolean isOkCallback; //判断是否回调执行过
 
     /**
      * 调用API获取文本，超时或失败时回调本地规则
@@ -34,13 +32,13 @@ public class WordUtil {
         } else {
             // The local rule carries the original text and serves as the result whenever the API
             // answer is not used.
-            rAnti = new RuleAnti();
+            final RuleAnti rAnti = new RuleAnti();
             rAnti.setJiebaWord(1);
             rAnti.setFast(10);
             rAnti.setTxtWord(str);
             // Texts of 50 characters or fewer skip the API and get the local rule at once.
             if (str.length() > 50) {
-                isOkCallback = false;
+                final boolean[] isOkCallback = {false}; //判断本次请求是否回调执行过
                 WordApi.anti(str, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -49,23 +47,23 @@ public class WordUtil {
                         // A null result or a code other than 200 delivers nothing here; the
                         // timeout then hands over the local rule.
                         if (jsonResult != null && jsonResult.getCode() == 200) {
-                            if (isOkCallback) {
+                            if (isOkCallback[0]) {
                                 return;
                             }
                             RuleAnti rAnt = GsonUtils.fromJson(jsonResult.getData(), RuleAnti.class);
                             cback.ok(rAnt);
-                            isOkCallback = true;
+                            isOkCallback[0] = true;
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         GoLog.r(WordUtil.class, "网络错误!");
-                        if (isOkCallback) {
+                        if (isOkCallback[0]) {
                             return;
                         }
                         cback.ok(rAnti);
-                        isOkCallback = true;
+                        isOkCallback[0] = true;
                     }
 
                 });
@@ -76,11 +74,11 @@ public class WordUtil {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isOkCallback) {
+                        if (isOkCallback[0]) {
                             return;
                         }
                         cback.ok(rAnti);
-                        isOkCallback = true;
+                        isOkCallback[0] = true;
                     }
                 }, 1500);
             } else {
