@@ -60,12 +60,17 @@ public class AppUpdate {
                     final VUpdate vUpdate= GsonUtils.fromJson(result, VUpdate.class);
                     if(!TextUtils.isEmpty(oldVersion)
                             &&!TextUtils.isEmpty(vUpdate.getNew_version())){
-                        String oldVersionStr=oldVersion.replaceAll("\\.","");
-                        String vUpdateStr=vUpdate.getNew_version().replaceAll("\\.","");
-                        int oldVersionInt=Integer.parseInt(oldVersionStr);
-                        int vUpdateInt=Integer.parseInt(vUpdateStr);
-                        GoLog.s(TAG,"curCode:"+oldVersionInt+", newCode:"+vUpdateInt);
-                        if(oldVersionInt>=vUpdateInt){
+                        // 逐段按数字比较版本号，如 1.0.10 低于 3.0.1
+                        String[] oldVersionParts=oldVersion.split("\\.");
+                        String[] vUpdateParts=vUpdate.getNew_version().split("\\.");
+                        int compare=0;
+                        for(int i=0;compare==0&&i<Math.max(oldVersionParts.length,vUpdateParts.length);i++){
+                            int oldVersionInt=i<oldVersionParts.length?Integer.parseInt(oldVersionParts[i]):0;
+                            int vUpdateInt=i<vUpdateParts.length?Integer.parseInt(vUpdateParts[i]):0;
+                            compare=Integer.compare(oldVersionInt,vUpdateInt);
+                        }
+                        GoLog.s(TAG,"curCode:"+oldVersion+", newCode:"+vUpdate.getNew_version());
+                        if(compare>=0){
                             return;
                         }
                     }
@@ -165,7 +170,7 @@ public class AppUpdate {
             }
         }
         Intent intentInstall = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT > 24){
+        if (Build.VERSION.SDK_INT >= 24){
             File file = new File(filePath);
             intentInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri fileUri = FileProvider.getUriForFile(mContext, "com.talvodor.inputmethod.fileprovider", file);

@@ -1,13 +1,16 @@
 package com.talvodor.inputmethod.home.me;
 
 import android.content.Intent;
+import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.qmuiteam.qmui.util.QMUIPackageHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.talvodor.inputmethod.AppTest;
@@ -23,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +88,32 @@ public class SettingFragmentTest extends AppTest {
         File apk = new File(Common.CACHE_STORAGE_DIR, "bkime" + CommonUtil.getYearMon() + ".apk");
         assertTrue(apk.length() > 0);
         assertEquals(Intent.ACTION_VIEW, started.get(started.size() - 1).getAction());
+    }
+
+    @Test
+    public void aPatchOf10IsOfferedTheUpdateAndAndroid7InstallsThroughTheFileProvider() {
+        SHARED.PUT_IS_WRITE_EXTERNAL_STORAGE(true);
+        View about = openAbout();
+        ReflectionHelpers.setStaticField(QMUIPackageHelper.class, "appVersionName", "1.0.10");
+        // FileProvider keeps each test's storage roots for the JVM's life: start and end afresh.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        try {
+            tap(about, "版本更新");
+            View update = dialog("更新到3.0.1");
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+            tap(update, "升级");
+            Intent[] installer = new Intent[1];
+            waitUntil("the installer", () -> {
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null && "application/vnd.android.package-archive".equals(next.getType())) installer[0] = next;
+                return installer[0] != null;
+            });
+            assertEquals("content", installer[0].getData().getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(QMUIPackageHelper.class, "appVersionName", null);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        }
     }
 
     @Test
