@@ -69,7 +69,7 @@ public class AppUpdate {
                             int vUpdateInt=i<vUpdateParts.length?Integer.parseInt(vUpdateParts[i]):0;
                             compare=Integer.compare(oldVersionInt,vUpdateInt);
                         }
-                        GoLog.s(TAG,"curCode:"+oldVersion+", newCode:"+vUpdate.getNew_version());
+                        GoLog.s(TAG,"curCode:"+oldVersion.replaceAll("\\.","")+", newCode:"+vUpdate.getNew_version().replaceAll("\\.",""));
                         if(compare>=0){
                             return;
                         }
