@@ -137,7 +137,7 @@ public class Yinjie9Util {
         }
         iptKeyNew.setEndCodeStr(newCode);
 
-        String endCompingStr = iptKeyNew.getEndCompingStr();
+        String endCompingStr = combinYinJieByIpt(iptKeyNew).getEndCompingStr();
         iptKeyNew.setEndCompingStr(endCompingStr);
         return iptKeyNew;
     }
