@@ -114,7 +114,8 @@ public class CommonUtil {
         return true;
     }
     public static String getFileSuffix(String filename){
-        return filename.substring(filename.lastIndexOf("."));
+        // 没有点号的文件名没有后缀
+        return filename.lastIndexOf(".")<0?"":filename.substring(filename.lastIndexOf("."));
     }
     public  static boolean isNumeric(String str ) {
         Pattern pattern = Pattern.compile("[0-9]*");
@@ -128,12 +129,12 @@ public class CommonUtil {
     public static String getClassName(String className){
         int index=className.lastIndexOf(".");
         int length=className.length();
-        return className.substring(index,length);
+        return className.substring(index+1,length);
     }
 
     //字符串转时间
     public static Long string2Millis(String time, String format) {
-        long millis=0;
+        Long millis=null;//格式不符时返回null
         try {
             Date date= new SimpleDateFormat(format).parse(time);
             millis=date.getTime();
@@ -324,7 +325,7 @@ public class CommonUtil {
      */
     public static int getRandom(int min,int max){
         Random random = new Random();
-        int result = random.nextInt(max)%(max-min+1) + min;
+        int result = random.nextInt(max-min+1) + min;
         return result;
     }
 
