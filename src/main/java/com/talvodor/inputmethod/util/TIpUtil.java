@@ -212,6 +212,10 @@ public class TIpUtil {
         if(pop != null && !TextUtils.isEmpty(pop.getDetail())){
             new Handler().postDelayed(new Runnable(){
                 public void run() {
+                    // 延时期间已有弹窗显示（如重复调用），不再重复弹出
+                    if(Common.qmuiDialog != null && Common.qmuiDialog.isShowing()){
+                        return;
+                    }
                     Common.qmuiDialog = new QMUIDialog.MessageDialogBuilder(context)
                             .setTitle(pop.getTitle())
                             .setMessage(pop.getDetail())

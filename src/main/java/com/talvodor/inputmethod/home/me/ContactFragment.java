@@ -227,6 +227,14 @@ public class ContactFragment extends BaseFragment {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                // 下载失败：在主线程提示，并重新显示保存按钮以便重试
+                btn_yaoqin_shared_sns.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        btn_yaoqin_shared_sns.setVisibility(View.VISIBLE);
+                        TIpUtil.tipFail("下载失败", getContext());
+                    }
+                });
             }
 
         });

@@ -141,6 +141,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
     }
 
     @Override

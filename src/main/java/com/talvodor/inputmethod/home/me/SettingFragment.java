@@ -127,6 +127,7 @@ public class SettingFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                TIpUtil.tipFail("网络连接失败", getContext());
                             }
                         });
 

@@ -234,6 +234,12 @@ public class NoFlodFragment extends BaseFragment implements IListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MListener.getInstance().unRegisterListener(this);
+    }
+
+    @Override
     public void callback(Class clazz, int obj, String msg) {
         // Only a message addressed by simple class name and carrying code 999 triggers a refresh;
         // all others are ignored.
