@@ -36,10 +36,7 @@ public class MaterialTest extends ShareTest {
     @Test
     public void eachCategoryListsItsItemsThatCopyAndShareToWeChat() throws InterruptedException {
         MainActivity main = startApp();
-        QMUIViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(1, false);
-        idle();
-        MaterialFragment material = (MaterialFragment) pager.getAdapter().instantiateItem(pager, 1);
+        MaterialFragment material = materialTab(main);
         QMUITabSegment tabs = material.getView().findViewById(R.id.tabSegment);
         int[] counts = {3, 2, 2, 2, 1, 0};
         for (int i = 0; i < counts.length; i++) {
@@ -85,10 +82,7 @@ public class MaterialTest extends ShareTest {
     @Test
     public void aFailedRefreshEmptiesTheListAndAPictureClosesOnATap() throws Exception {
         MainActivity main = startApp();
-        QMUIViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(1, false);
-        idle();
-        MaterialFragment material = (MaterialFragment) pager.getAdapter().instantiateItem(pager, 1);
+        MaterialFragment material = materialTab(main);
         ((QMUITabSegment) material.getView().findViewById(R.id.tabSegment)).selectTab(0);
         waitUntil("category 1", () -> page(material, 0).mAdapter != null
                 && page(material, 0).mEmptyViewMaterial.getVisibility() != View.VISIBLE);
@@ -121,6 +115,13 @@ public class MaterialTest extends ShareTest {
         waitUntil("the failed refresh", () -> page.mEmptyViewMaterial.getVisibility() != View.VISIBLE);
         idleFor(100);
         assertEquals(0, page.mRecyclerViewMaterial.getChildCount());
+    }
+
+    private MaterialFragment materialTab(MainActivity main) {
+        QMUIViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        return (MaterialFragment) pager.getAdapter().instantiateItem(pager, 1);
     }
 
     private static PageMaterialRelativeLayout page(MaterialFragment material, int i) {
