@@ -18,6 +18,7 @@ import com.talvodor.inputmethod.MainApplication;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.listener.IListener;
 import com.talvodor.inputmethod.listener.MListener;
+import com.talvodor.inputmethod.util.Common;
 import com.talvodor.inputmethod.util.GoLog;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
@@ -118,7 +119,7 @@ public class FloatBallManager implements IListener {
             mWindowManager.addView(mFBWindow, mFBParams);
             // 打开微信
             Intent intent = MainApplication.getContext().getPackageManager()
-                    .getLaunchIntentForPackage("com.tencent.mm");
+                    .getLaunchIntentForPackage(Common.pkNameWx);
             // The launch intent is null when the package is not installed. In that case nothing is
             // launched.
             if (intent != null) {
@@ -224,9 +225,9 @@ public class FloatBallManager implements IListener {
     }
 
     @Override
-    public void callback(Class TAG, int pos, String str) {
+    public void callback(Class cls, int pos, String str) {
         // Only callbacks tagged with this class are handled. pos is used as the progress value.
-        if (this.getClass().equals(TAG)) {
+        if (this.getClass().equals(cls)) {
             try {
                 // The bar is re-targeted on every callback because showD2DInFo replaces it. The
                 // weak reference lets an old bar be collected with its layout.
@@ -249,8 +250,8 @@ public class FloatBallManager implements IListener {
 
         }
 
-        void setProgressBar(QMUIProgressBar tasksView) {
-            this.weakRectProgressBar = new WeakReference<QMUIProgressBar>(tasksView);
+        void setProgressBar(QMUIProgressBar progressBar) {
+            this.weakRectProgressBar = new WeakReference<QMUIProgressBar>(progressBar);
         }
 
         @Override

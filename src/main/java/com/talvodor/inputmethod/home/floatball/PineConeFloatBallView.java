@@ -64,19 +64,19 @@ public class PineConeFloatBallView extends LinearLayout {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Raw screen coordinates are used because the view itself moves while dragging, so
 				// view-relative coordinates would shift under the finger.
-				final int downX = (int) event.getRawX();
-				final int downY = (int) event.getRawY();
+				final int rawX = (int) event.getRawX();
+				final int rawY = (int) event.getRawY();
 				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					touchDown(downX, downY);
+					touchDown(rawX, rawY);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					touchMove(downX, downY);
+					touchMove(rawX, rawY);
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
-					touchUp(downX, downY);
+					touchUp(rawX, rawY);
 					break;
 				}
 				// Consuming every event keeps MOVE and UP arriving for the rest of the gesture.
@@ -93,12 +93,12 @@ public class PineConeFloatBallView extends LinearLayout {
 		mLastY = downY;
 	}
 
-	private void touchMove(int downX, int downY) {
-		final int dx = downX - mLastX;
-		final int dy = downY - mLastY;
+	private void touchMove(int rawX, int rawY) {
+		final int dx = rawX - mLastX;
+		final int dy = rawY - mLastY;
 
-		mLastX = downX;
-		mLastY = downY;
+		mLastX = rawX;
+		mLastY = rawY;
 
 		mFBManager.updateBallView(dx, dy);
 	}
@@ -107,9 +107,9 @@ public class PineConeFloatBallView extends LinearLayout {
 	 * For a view 120 px wide, horizontal travel must stay under 12 px to count as a click. The
 	 * ball folds after every release or cancel, click or drag.
 	 */
-	private void touchUp(int downX, int downY) {
+	private void touchUp(int rawX, int rawY) {
 		// 如果手指离开屏幕时，坐标与按下时坐标相近（小于宽高的十分之一），则视为触发了点击事件。
-		if (Math.abs(downX - mDownX) < getWidth()/10 && Math.abs(downY - mDownY) < getHeight()/10) {
+		if (Math.abs(rawX - mDownX) < getWidth()/10 && Math.abs(rawY - mDownY) < getHeight()/10) {
 			handleClickEvent();
 		}
 		

@@ -240,10 +240,10 @@ public class NoFlodFragment extends BaseFragment implements IListener {
     }
 
     @Override
-    public void callback(Class clazz, int obj, String msg) {
+    public void callback(Class clazz, int type, String msg) {
         // Only a message addressed by simple class name and carrying code 999 triggers a refresh;
         // all others are ignored.
-        if (getClass().getSimpleName().equals(clazz.getSimpleName()) && obj == 999) {
+        if (getClass().getSimpleName().equals(clazz.getSimpleName()) && type == 999) {
             updateView();
         }
     }

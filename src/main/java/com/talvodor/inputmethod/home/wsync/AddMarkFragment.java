@@ -75,7 +75,7 @@ public class AddMarkFragment extends BaseFragment {
         QMUICommonListItemView itemText = createChevronItem("水印文字", mark.getMtext(), 1);
         QMUICommonListItemView itemSize = createChevronItem("文字大小", SIZES[mark.getTextSize()], 2);
         QMUICommonListItemView itemColor = createChevronItem("文字颜色", COLORS[mark.getTextColor()], 3);
-        QMUICommonListItemView itemPostion = createChevronItem("水印位置", POSITIONS[mark.getPostion()], 4);
+        QMUICommonListItemView itemPosition = createChevronItem("水印位置", POSITIONS[mark.getPostion()], 4);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class AddMarkFragment extends BaseFragment {
                 .addItemView(itemText, listener)
                 .addItemView(itemSize, listener)
                 .addItemView(itemColor, listener)
-                .addItemView(itemPostion, listener)
+                .addItemView(itemPosition, listener)
                 .addTo(mGroupListView);
     }
 

@@ -57,7 +57,7 @@ public class BindFragment extends BaseFragment  implements IListener {
      * This Class object is used as the log tag.
      */
     private Class TAG = this.getClass();
-    private QMUICommonListItemView itemSyncSns, itemOffSave,itemAlias,itemGapMin;
+    private QMUICommonListItemView itemSyncSns, itemOutTimeClear,itemAlias,itemGapMin;
     @BindView(R.id.groupListView1) QMUIGroupListView mGroupListView1;
     @BindView(R.id.groupListView2) QMUIGroupListView mGroupListView2;
     @BindView(R.id.txt_unbind) TextView txt_unbind;
@@ -160,8 +160,8 @@ public class BindFragment extends BaseFragment  implements IListener {
                   // These dialogs report "1" for the confirm button, and any other result means
                   // cancel.
                   if(!result.equals("1")) return;
-                  SetFuZhuFragment peizhicaidanFragment = new SetFuZhuFragment();
-                  startFragment(peizhicaidanFragment);
+                  SetFuZhuFragment setFuZhuFragment = new SetFuZhuFragment();
+                  startFragment(setFuZhuFragment);
                 }
             });
 
@@ -205,7 +205,7 @@ public class BindFragment extends BaseFragment  implements IListener {
     /**
      * 微信状态问题处理
      */
-    private void ckWechatFaild(String message){
+    private void ckWechatFailed(String message){
 
       if(getContext() == null){ popBackStack(); return; }
         // 服务的原因的给出提醒与建议
@@ -341,7 +341,7 @@ public class BindFragment extends BaseFragment  implements IListener {
       aSub = SHARED.GET_SUB_ACCOUNT();
 
         // The row height is 1.5 times the theme's list item height.
-        final QMUICommonListItemView itemDiyMade = mGroupListView1.createItemView(
+        final QMUICommonListItemView itemSubAccount = mGroupListView1.createItemView(
                 ContextCompat.getDrawable(getContext(), R.mipmap.imevi),
                 "昵称: " + aSub.getNikename(),
                 "微信号: " + aSub.getRemarkname(),
@@ -352,14 +352,14 @@ public class BindFragment extends BaseFragment  implements IListener {
 
         String mainText = SHARED.GET_MAIN_ACCOUNT().getNikename();
 
-        CharSequence  getXi = "上级主号";
+        CharSequence  mainTitle = "上级主号";
         // When switching is off, the main account line is replaced by a red "unlinked" label and a
         // prompt to check again.
         if(aSub!=null && aSub.getIsswitch()!=1 ){
-          getXi = TextUtil.formatTextColorSize("已解除关联",R.color.app_color_red1,16);
+          mainTitle = TextUtil.formatTextColorSize("已解除关联",R.color.app_color_red1,16);
           mainText = "如需再次关联,请点击检测微信状态";
         }
-        QMUICommonListItemView item2 = mGroupListView1.createItemView(getXi);
+        QMUICommonListItemView item2 = mGroupListView1.createItemView(mainTitle);
         item2.setOrientation(QMUICommonListItemView.HORIZONTAL);
         item2.setDetailText( TextUtil.formatTextColorSize(mainText,R.color.qmui_config_color_gray_7,13) );
 
@@ -368,7 +368,7 @@ public class BindFragment extends BaseFragment  implements IListener {
         QMUIGroupListView.newSection(getContext())
                 .setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0)
-                .addItemView(itemDiyMade, null)
+                .addItemView(itemSubAccount, null)
                 .addItemView(item2, null)
                 .addTo(mGroupListView1);
 
@@ -528,13 +528,13 @@ public class BindFragment extends BaseFragment  implements IListener {
           }
         });
 
-        itemOffSave = mGroupListView2.createItemView("超时清理");
-        itemOffSave.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        itemOffSave.setOrientation(QMUICommonListItemView.HORIZONTAL);
-        itemOffSave.setDetailText(SHARED.GET_REMOVE_HOUR_BEFORE_TASK_LIST()+"小时");
+        itemOutTimeClear = mGroupListView2.createItemView("超时清理");
+        itemOutTimeClear.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        itemOutTimeClear.setOrientation(QMUICommonListItemView.HORIZONTAL);
+        itemOutTimeClear.setDetailText(SHARED.GET_REMOVE_HOUR_BEFORE_TASK_LIST()+"小时");
         // Ids 3 to 6 route clicks in the shared listener below and must stay distinct. The four
         // switch rows get no click listener.
-        itemOffSave.setId(3);
+        itemOutTimeClear.setId(3);
 
         itemAlias = mGroupListView2.createItemView("设置别名");
         itemAlias.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
@@ -548,8 +548,7 @@ public class BindFragment extends BaseFragment  implements IListener {
       // A gap of 0 means none and leaves the detail text unset. The picker only reads that text
       // when the gap is above 0.
       if( SHARED.GET_SYNC_GAP_TIMING() >0 ){
-        int intMin = SHARED.GET_SYNC_GAP_TIMING();
-        itemGapMin.setDetailText(intMin+"分钟");
+        itemGapMin.setDetailText(SHARED.GET_SYNC_GAP_TIMING()+"分钟");
       }
         itemGapMin.setId(5);
 
@@ -568,8 +567,8 @@ public class BindFragment extends BaseFragment  implements IListener {
                     } else if (id == 4) { editSubAccountAlias();
                     } else if (id == 5) { showGapTimingSingleChoiceDialog();
                     } else if (id == 6) {
-                      AddMarkFragment syncChatRoomFragment = new AddMarkFragment();
-                      startFragment(syncChatRoomFragment);
+                      AddMarkFragment addMarkFragment = new AddMarkFragment();
+                      startFragment(addMarkFragment);
                     }
                 }
 
@@ -582,7 +581,7 @@ public class BindFragment extends BaseFragment  implements IListener {
                 .addItemView(items2, null)
                 .addItemView(items3, null)
                 .addItemView(items4, null)
-                .addItemView(itemOffSave, listener)
+                .addItemView(itemOutTimeClear, listener)
                 .addItemView(itemAlias, listener)
                 .addItemView(itemGapMin, listener)
                 .addItemView(items5, listener)
@@ -662,8 +661,7 @@ public class BindFragment extends BaseFragment  implements IListener {
                         // Index 0 stores 0. Other labels lose the "分钟" suffix and are parsed, so
                         // "90分钟" stores 90.
                         if(which==0){
-                          int setIntMin = 0;
-                          SHARED.PUT_SYNC_GAP_TIMING(setIntMin);
+                          SHARED.PUT_SYNC_GAP_TIMING(0);
                         }else{
                           String setMin = items[which].replace("分钟","");
                           if(CommonUtil.isNumeric(setMin)){
@@ -691,7 +689,7 @@ public class BindFragment extends BaseFragment  implements IListener {
         // 19 is the number of entries in items.
         for (int i = 0; i < 19; i++) {
           String s = items[i];
-          if (itemOffSave.getDetailText().toString().equals(s)) {
+          if (itemOutTimeClear.getDetailText().toString().equals(s)) {
             checkedIndex = i;
             break;
           }
@@ -705,12 +703,12 @@ public class BindFragment extends BaseFragment  implements IListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        itemOffSave.setDetailText(items[which]);
+                        itemOutTimeClear.setDetailText(items[which]);
                         // The "小时" suffix is stripped before parsing, so "48小时" stores 48.
-                        String setMin = items[which].replace("小时","");
-                        if(CommonUtil.isNumeric(setMin)){
-                          int setIntMin = Integer.parseInt(setMin);
-                          SHARED.PUT_REMOVE_HOUR_BEFORE_TASK_LIST(setIntMin);
+                        String setHour = items[which].replace("小时","");
+                        if(CommonUtil.isNumeric(setHour)){
+                          int setIntHour = Integer.parseInt(setHour);
+                          SHARED.PUT_REMOVE_HOUR_BEFORE_TASK_LIST(setIntHour);
                         }
                         dialog.dismiss();
                         TIpUtil.tipSuccess("已设置",getContext());
@@ -848,12 +846,12 @@ public class BindFragment extends BaseFragment  implements IListener {
      * dialog.
      */
     @Override
-    public void callback(Class myType, int flag, String msg) {
+    public void callback(Class cls, int flag, String msg) {
 
-      if( myType.getSimpleName().equals(getClass().getSimpleName())&& flag==1){
+      if( cls.getSimpleName().equals(getClass().getSimpleName())&& flag==1){
 
           initLayoutView();
-      }else if( myType.equals(getClass())&& flag==500){
+      }else if( cls.equals(getClass())&& flag==500){
         //找到了微信信息
         GoLog.v(TAG,"FLAG 500");
         // A global Back leaves WeChat first. The 1000 ms delay lets that finish before the result
@@ -866,19 +864,19 @@ public class BindFragment extends BaseFragment  implements IListener {
          }, 1000);
       }
 
-      if( myType.equals(getClass())&& flag==501){
+      if( cls.equals(getClass())&& flag==501){
         //检测微信状态失败
         GoLog.r(TAG,"FLAG 501");
         AccessibilityCenter.getInstance().getCallBack().goBackPerformGlobalAction();
         new Handler().postDelayed(new Runnable() {
           public void run() {
-            ckWechatFaild(msg);
+            ckWechatFailed(msg);
           }
         }, 1000);
 
       }
 
-      if( myType.equals(getClass())&& flag==30){
+      if( cls.equals(getClass())&& flag==30){
         if(tDialog!=null){
           tDialog.dismiss();
         }

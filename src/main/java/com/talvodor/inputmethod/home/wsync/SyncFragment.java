@@ -78,7 +78,7 @@ public class SyncFragment extends BaseFragment implements IListener {
     LinearLayout sync_lly1;
     @BindView(R.id.sync_slv1)
     ScrollView sync_slv1;
-    private QMUICommonListItemView itemFloatBall;
+    private QMUICommonListItemView itemNormalPermission;
     private QMUICommonListItemView itemAccessibility;
     private QMUICommonListItemView itemBind;
     private QMUICommonListItemView itemStatus;
@@ -95,7 +95,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         MListener.getInstance().regListener(this);
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.panel_layout_sync, null);
         ButterKnife.bind(this, root);
-        // The lists are built before the login check. When logged out, initIsLoginStutas hides
+        // The lists are built before the login check. When logged out, initIsLoginStatus hides
         // them behind the empty view.
         initTopBar();//初始化标题栏
         initGroupListView();//初始化列表
@@ -103,7 +103,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         initGroupListView3();//初始化列表
         initGroupListView4();//初始化列表
         initTextBannerView();//初始化信息栏
-        initIsLoginStutas();//登录检查，并处理显示
+        initIsLoginStatus();//登录检查，并处理显示
         this.tv_noAuthority.setText("权限多次被手机系统关闭，点击设置");
         this.tv_noAuthority.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class SyncFragment extends BaseFragment implements IListener {
     /**
      * 登录检查，并处理显示
      */
-    private void initIsLoginStutas() {
+    private void initIsLoginStatus() {
         // Logged in shows the lists on the background colour. Otherwise the lists are hidden and
         // the empty view offers login.
         if (InitDAO.isLogin() == true) {
@@ -158,12 +158,12 @@ public class SyncFragment extends BaseFragment implements IListener {
         }
 
         // ------------- 初始化的点击监听器 -------------
-        View.OnClickListener ImeListener = new View.OnClickListener() {
+        View.OnClickListener normalPermissionListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转下一页面
-                NormalFragment zhAccessibility = new NormalFragment();
-                startFragment(zhAccessibility);
+                NormalFragment normalFragment = new NormalFragment();
+                startFragment(normalFragment);
             }
         };
         View.OnClickListener AccessibilityListenerSettings = new View.OnClickListener() {
@@ -197,28 +197,28 @@ public class SyncFragment extends BaseFragment implements IListener {
                 s1 = TextUtil.formatTextColorSize("1. 基本权限", R.color.app_color_green1, 16);
             }
         }
-        itemFloatBall = this.mGroupListView.createItemView(s1);
-        itemFloatBall.setId(1);
-        itemFloatBall.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+        itemNormalPermission = this.mGroupListView.createItemView(s1);
+        itemNormalPermission.setId(1);
+        itemNormalPermission.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         //点击事件:暂时只有开关
         {
             if (SHARED.GET_IS_WRITE_EXTERNAL_STORAGE() && hasPermission == true && SHARED.GET_OPEN_BACKPOP_WINDOW() > 0) {
-                itemFloatBall.setDetailText("");
-                itemFloatBall.setDetailText(TextUtil.formatTextColorSize("已开启", R.color.qmui_config_color_gray_7, 12));
-                itemFloatBall.getSwitch().setButtonDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_toggle_on_24));
+                itemNormalPermission.setDetailText("");
+                itemNormalPermission.setDetailText(TextUtil.formatTextColorSize("已开启", R.color.qmui_config_color_gray_7, 12));
+                itemNormalPermission.getSwitch().setButtonDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_toggle_on_24));
             } else {
                 // Rendering this row with a permission missing writes 0 to the working flag.
                 // onStart builds lists 1 and 2 before list 3, so list 3 then shows 暂停中 and does
                 // not post the runnable.
                 SHARED.PUT_SYNC_ISWORKING(0);//如果没有授权，同时，把服务暂停
-                itemFloatBall.setDetailText(TextUtil.formatTextColorSize("请开启", R.color.qmui_config_color_gray_7, 12));
-                itemFloatBall.getSwitch().setButtonDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_toggle_off_24_red));
+                itemNormalPermission.setDetailText(TextUtil.formatTextColorSize("请开启", R.color.qmui_config_color_gray_7, 12));
+                itemNormalPermission.getSwitch().setButtonDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_toggle_off_24_red));
             }
-            itemFloatBall.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            itemNormalPermission.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     //判断权限
-                    itemFloatBall.callOnClick();
+                    itemNormalPermission.callOnClick();
                 }
             });
         }
@@ -259,7 +259,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         int dp16 = QMUIDisplayHelper.dp2px(getContext(), 16);
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
         section.setMiddleSeparatorInset(dp16, 0);
-        section.addItemView(itemFloatBall, ImeListener);
+        section.addItemView(itemNormalPermission, normalPermissionListener);
         section.addItemView(itemAccessibility, AccessibilityListenerSettings);
         section.addTo(this.mGroupListView);
     }
@@ -273,7 +273,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         }
 
         // ------------- 初始化的点击监听器 -------------
-        View.OnClickListener testListener = new View.OnClickListener() {
+        View.OnClickListener bindListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //VIP检查
@@ -332,7 +332,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         SpannableString s3 = TextUtil.formatTextColorSize("3. 关联绑定", R.color.app_color_red1, 16);
         SpannableString sNo = TextUtil.formatTextColorSize("请点击完成关联", R.color.qmui_config_color_gray_7, 12);
         //---------
-        boolean hasPermission = false;
+        boolean bindOn = false;
         Account aS = SHARED.GET_SUB_ACCOUNT();
         // Missing or invalid sub account: the row stays red with the prompt. Valid but not
         // switched: 已解绑. Switched but sync off: 同步关闭中. Only switched with sync on turns green.
@@ -344,14 +344,14 @@ public class SyncFragment extends BaseFragment implements IListener {
                     // Shows the account name, falling back to the nickname when it is empty.
                     sNo = TextUtil.formatTextColorSize(TextUtils.isEmpty(aS.getAccountname()) == false ? aS.getAccountname() : title, R.color.qmui_config_color_gray_6, 13);
                     s3 = TextUtil.formatTextColorSize("3. 关联绑定", R.color.app_color_green1, 16);
-                    hasPermission = true;
+                    bindOn = true;
                 } else {
                     sNo = TextUtil.formatTextColorSize("同步关闭中", R.color.app_color_red1, 12);
-                    hasPermission = false;
+                    bindOn = false;
                 }
             } else {
                 sNo = TextUtil.formatTextColorSize("已解绑", R.color.app_color_red1, 12);
-                hasPermission = false;
+                bindOn = false;
             }
         }
         //---------
@@ -359,7 +359,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         itemBind.setDetailText(sNo);
         itemBind.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         {
-            if (hasPermission) {
+            if (bindOn) {
                 itemBind.getSwitch().setButtonDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_toggle_on_24));
 
             } else {
@@ -369,7 +369,7 @@ public class SyncFragment extends BaseFragment implements IListener {
             itemBind.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Forwards to testListener, the row listener registered in sectionA.
+                    // Forwards to bindListener, the row listener registered in sectionA.
                     itemBind.callOnClick();
                     return;
                 }
@@ -378,7 +378,7 @@ public class SyncFragment extends BaseFragment implements IListener {
 
         QMUIGroupListView.Section sectionA = QMUIGroupListView.newSection(getContext());
         sectionA.setDescription("");
-        sectionA.addItemView(itemBind, testListener);
+        sectionA.addItemView(itemBind, bindListener);
         sectionA.addTo(this.mGroupListView2);
     }
 
@@ -526,8 +526,8 @@ public class SyncFragment extends BaseFragment implements IListener {
         });
 
         // Uses the theme's list item height, so this row matches the standard rows.
-        int dp0 = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
-        itemClearTask = this.mGroupListView3.createItemView(null, "等待同步", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, dp0);
+        int itemHeight = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
+        itemClearTask = this.mGroupListView3.createItemView(null, "等待同步", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, itemHeight);
         itemClearTask.setDetailText("" + DbTask.getTaskCount() + "条");
 
         View.OnClickListener clearListener = new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         // When logged out only the empty view is refreshed. The lists keep whatever state they
         // last had.
         if (InitDAO.isLogin() == false) {//未登录不执行
-            initIsLoginStutas();//登录检查，并处理显示
+            initIsLoginStatus();//登录检查，并处理显示
             return;
         }
 
@@ -671,20 +671,20 @@ public class SyncFragment extends BaseFragment implements IListener {
     }
 
     @Override
-    public void callback(Class aClass, int postCount, String result) {
+    public void callback(Class aClass, int type, String result) {
         // Only codes 200, 600 and 40 addressed to this class are handled; other messages are
         // ignored.
-        if (aClass.equals(this.getClass()) && postCount == 200) {
-            initIsLoginStutas();//登录检查，并处理显示
+        if (aClass.equals(this.getClass()) && type == 200) {
+            initIsLoginStatus();//登录检查，并处理显示
             // onStart repeats the login check itself only when logged out.
             SyncFragment.this.onStart();//手动触发一次onStart()
             return;
         }
-        if (aClass.equals(this.getClass()) && postCount == 600) {
+        if (aClass.equals(this.getClass()) && type == 600) {
             isCkWechatVersion();
             return;
         }
-        if (aClass.equals(this.getClass()) && postCount == 40) {
+        if (aClass.equals(this.getClass()) && type == 40) {
             initGroupListView3();//初始化列表
             return;
         }
@@ -702,7 +702,7 @@ public class SyncFragment extends BaseFragment implements IListener {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // setChecked(false) fires the checked-change listener only if the switch was
-                // checked. That listener forwards to testListener, which may open a dialog or
+                // checked. That listener forwards to bindListener, which may open a dialog or
                 // page.
                 itemBind.getSwitch().setChecked(false);//延迟后取消开启
                 itemBind.setDetailText("同步已关闭,请检查微信版本");
