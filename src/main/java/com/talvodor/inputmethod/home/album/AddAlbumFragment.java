@@ -195,10 +195,10 @@ public class AddAlbumFragment extends BaseFragment {
         // isLook 0 shows public. Any other value shows private.
         if (isLook==0)itemIsLook.setDetailText("公开(所有好友可见)");
         else itemIsLook.setDetailText("私密(公自己可见)");
-        View.OnClickListener antiSettingListener=new View.OnClickListener() {
+        View.OnClickListener isLookListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAntiSettingDialog();
+                showIsLookDialog();
             }
         };
         itemIsGoods=mGroupListViewAddAlbum.createItemView("精选");
@@ -214,7 +214,7 @@ public class AddAlbumFragment extends BaseFragment {
         int size = QMUIDisplayHelper.dp2px(getContext(), 16);
         QMUIGroupListView.newSection(getContext())
                 .setMiddleSeparatorInset(size, 0)
-                .addItemView(itemIsLook, antiSettingListener)
+                .addItemView(itemIsLook, isLookListener)
                 .addItemView(itemIsGoods, isGoodsListener)
                 .addTo(mGroupListViewAddAlbum);
     }
@@ -241,7 +241,7 @@ public class AddAlbumFragment extends BaseFragment {
                 .create(TIpUtil.mCurrentDialogStyle).show();
     }
 
-    private void showAntiSettingDialog() {
+    private void showIsLookDialog() {
         String[] items = new String[]{"公开(所有好友可见)", "私密(公自己可见)"};
         // Opens with the stored choice checked: isLook 0 public, any other value private.
         int idx = isLook==0?0:1 ;

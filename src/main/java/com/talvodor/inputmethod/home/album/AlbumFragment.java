@@ -117,7 +117,7 @@ public class AlbumFragment extends BaseFragment implements IListener {
         mTabSegment.addTab(tabBuilder.setText("图集").build(getContext()));
         //这里是滑动界面
         mTabSegment.setupWithViewPager(mContentViewPager, false);
-        mTabSegment.setMode(1);
+        mTabSegment.setMode(QMUITabSegment.MODE_FIXED);
         mTabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final int index) {
@@ -190,10 +190,8 @@ public class AlbumFragment extends BaseFragment implements IListener {
             ContentPage1 page = ContentPage1.getPage(position);
 
             View view = getPageView(page);
-            ViewGroup vp = (ViewGroup) view;
-            // -1 is MATCH_PARENT, so the page fills the pager in both directions.
-            container.addView(vp, new ViewGroup.LayoutParams(-1, -1));
-            return vp;
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return view;
         }
 
         @Override

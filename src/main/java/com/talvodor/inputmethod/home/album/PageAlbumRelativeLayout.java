@@ -37,7 +37,6 @@ import com.talvodor.inputmethod.util.ForShareTools;
 import com.talvodor.inputmethod.util.GoLog;
 import com.talvodor.inputmethod.util.TIpUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Util;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qmuiteam.qmui.recyclerView.QMUISwipeViewHolder;
@@ -118,20 +117,20 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
                 // end up in the reverse of their received order.
                 Collections.reverse(alist);
                 //日期处理. A page that goes on from the list shown starts from its last entry's day.
-                String ctime2 = mAdapter.mData.isEmpty() ? "" : DateUtil.transForDate2(mAdapter.mData.get(mAdapter.mData.size() - 1).getUtime());
+                String prevCtime = mAdapter.mData.isEmpty() ? "" : DateUtil.transForDate2(mAdapter.mData.get(mAdapter.mData.size() - 1).getUtime());
                 for (int i = 0; i < alist.size(); i++) {
                     AlbumInfo aInfo = alist.get(i);
                     String ctime = DateUtil.transForDate2(aInfo.getUtime());
                     // Only the first item of a day keeps s1. For example, utimes of 10:00 and
                     // 08:00 on one day give s1 = date for the first item and "" for the second.
                     // onBindViewHolder uses s1 to decide whether to draw the header.
-                    if (ctime.equals(ctime2)) {
+                    if (ctime.equals(prevCtime)) {
                         aInfo.setS1("");
                     } else {
                         aInfo.setS1(ctime);
                     }
                     alist.set(i, aInfo);
-                    ctime2 = ctime;
+                    prevCtime = ctime;
                 }
                 mAdapter.append(alist);
             } else {
@@ -266,8 +265,8 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
      * After a successful delete, the whole list is reloaded from offset 0 rather than the row
      * being removed locally.
      */
-    private void delAlbumInfoData(String tid,long replyId,long commentId,long itxtId,int type){
-        AlbumAPI.delAlbumInfoData(mobile,tid, replyId, commentId, itxtId, type, new AsyncHttpResponseHandler() {
+    private void delAlbumInfoData(String tid,long id,long infoId,long commentId,int isAuto){
+        AlbumAPI.delAlbumInfoData(mobile,tid, id, infoId, commentId, isAuto, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 onRefreshData(false);
@@ -286,8 +285,8 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
      * happens after 1 s.
      */
     @Override
-    public void callback(Class currClst, int ops, String result) {
-        if (currClst.equals(this.getClass())) {
+    public void callback(Class cls, int ops, String result) {
+        if (cls.equals(this.getClass())) {
             if (ops == 1) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -356,8 +355,7 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
         @Override
         public QMUISwipeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_all, parent, false);
-            QMUISwipeViewHolder vh = new QMUISwipeViewHolder(itemView);
-            return vh;
+            return new QMUISwipeViewHolder(itemView);
         }
 
         @Override
@@ -398,22 +396,21 @@ public class PageAlbumRelativeLayout extends RelativeLayout implements IListener
             }
 
             if (res != null && res.getImgSmall() != null) {
-                String urlOld = res.getImgSmall();
+                String imgSmall = res.getImgSmall();
                 String[] urls = null;
                 // If imgSmall contains "http", it is treated as a comma-separated list of full
                 // URLs. Otherwise it is a suffix added after each ".jpg" in imgUrl. For example,
                 // "a.jpg,b.jpg" with "_s" becomes "a.jpg_s,b.jpg_s". Only the first URL is shown.
-                if (urlOld.contains("http")) {
-                    urls = urlOld.split(",");
+                if (imgSmall.contains("http")) {
+                    urls = imgSmall.split(",");
                 } else {
-                    urls = res.getImgUrl().replaceAll(".jpg", ".jpg" + urlOld).split(",");
+                    urls = res.getImgUrl().replaceAll(".jpg", ".jpg" + imgSmall).split(",");
                 }
 
                 // Glide is only started from the main thread. On any other thread, the image view
                 // is left unchanged.
                 if (Util.isOnMainThread()) {
-                    RequestBuilder requestBuilder3 = Glide.with(getContext()).load(urls[0]).error(R.mipmap.waiting);
-                    requestBuilder3.into(mIvAlbumItem1);
+                    Glide.with(getContext()).load(urls[0]).error(R.mipmap.waiting).into(mIvAlbumItem1);
                 }
             } else {
                 // A recycled holder must not keep the previous row's image.

@@ -123,12 +123,12 @@ public class PageAtlasRelativeLayout extends RelativeLayout {
 
                 // Same URL rule as the album list. A value containing "http" is a list of full
                 // URLs; otherwise it is a suffix added after each ".jpg" in imgUrl.
-                String urlOld = aInfo.getRes().getImgSmall();
+                String imgSmall = aInfo.getRes().getImgSmall();
                 String[] urls = null;
-                if (urlOld.contains("http")) {
-                    urls = urlOld.split(",");
+                if (imgSmall.contains("http")) {
+                    urls = imgSmall.split(",");
                 } else {
-                    urls = aInfo.getRes().getImgUrl().replaceAll(".jpg", ".jpg" + urlOld).split(",");
+                    urls = aInfo.getRes().getImgUrl().replaceAll(".jpg", ".jpg" + imgSmall).split(",");
                 }
 
                 if(urls==null || urls.length<1) continue;

@@ -150,8 +150,8 @@ public class MaterialFragment extends BaseFragment {
         final ContentPage destPage = ContentPage.getPage(index);
         View view = mPageMap.get(destPage);
         if (view != null) {
-            PageMaterialRelativeLayout teacherLayout = (PageMaterialRelativeLayout) view;
-            teacherLayout.init(tabList.get(index));
+            PageMaterialRelativeLayout pageLayout = (PageMaterialRelativeLayout) view;
+            pageLayout.init(tabList.get(index));
         } else {
             // 页面尚未创建，稍后重试
             new Handler().postDelayed(new Runnable() {
@@ -178,12 +178,12 @@ public class MaterialFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ContentPage pageItem = ContentPage.getPage(position);
-            View teacherLayout = getPageView(pageItem);
-            teacherLayout.setTag(pageItem);
+            View pageLayout = getPageView(pageItem);
+            pageLayout.setTag(pageItem);
             // Cached page views are removed on destroy and added again here, so a view must not
             // still have a parent when re-added.
-            container.addView(teacherLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return teacherLayout;
+            container.addView(pageLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return pageLayout;
         }
 
         @Override
@@ -260,12 +260,12 @@ public class MaterialFragment extends BaseFragment {
      * persists across tab switches.
      */
     private View getPageView(ContentPage contentPage) {
-        PageMaterialRelativeLayout teacherLayout = (PageMaterialRelativeLayout) mPageMap.get(contentPage);
-        if (teacherLayout == null) {
-            teacherLayout = (PageMaterialRelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.lyt_material, null);
-            mPageMap.put(contentPage, teacherLayout);
+        PageMaterialRelativeLayout pageLayout = (PageMaterialRelativeLayout) mPageMap.get(contentPage);
+        if (pageLayout == null) {
+            pageLayout = (PageMaterialRelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.lyt_material, null);
+            mPageMap.put(contentPage, pageLayout);
         }
-        return teacherLayout;
+        return pageLayout;
     }
 
     private void initTopBar() {

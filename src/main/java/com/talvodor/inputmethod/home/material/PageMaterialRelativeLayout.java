@@ -53,8 +53,8 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
     Class TAG = getClass();
 
     String mobile = "";
-    String itemIcon = "";
     String nikeName = "";
+    String itemIcon = "";
 
     RecyclerView mRecyclerViewMaterial;
     QMUIPullLayout mPullLayoutMaterial;
@@ -81,8 +81,8 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
         if (InitDAO.isLogin()){
             mobile = SHARED.GET_MODEL_USER().getMobile();
         }
-        itemIcon = mm.getItxt();
-        nikeName = mm.getUrl();
+        nikeName = mm.getItxt();
+        itemIcon = mm.getUrl();
 
         mEmptyViewMaterial = findViewById(R.id.mEmptyViewMaterial);
         mPullLayoutMaterial = findViewById(R.id.mPullLayoutMaterial);
@@ -202,8 +202,7 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
         @Override
         public QMUISwipeViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_material, parent, false);
-            QMUISwipeViewHolder holder = new QMUISwipeViewHolder(item);
-            return holder;
+            return new QMUISwipeViewHolder(item);
         }
 
         @Override
@@ -218,8 +217,8 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
             ImageView ivShareMoment= holder.itemView.findViewById(R.id.mIvMaterialShareMoment);
             ImageView ivShareSave= holder.itemView.findViewById(R.id.mIvMaterialShareSave);
 
-            tvItem.setText(nikeName);
-            tvNikeName.setText(itemIcon);
+            tvItem.setText(itemIcon);
+            tvNikeName.setText(nikeName);
             tvTxt.setText(material.getItxt());
 
 
@@ -319,8 +318,7 @@ public class PageMaterialRelativeLayout extends RelativeLayout {
            // The loading dialog is dismissed in both the success and the failure callback.
            dlgLoading.show();
 
-           DownFileUtils downFileUtils = new DownFileUtils(imgUrl);
-           downFileUtils.doing(2, new DownSnsImageInterface() {
+           new DownFileUtils(imgUrl).doing(2, new DownSnsImageInterface() {
                @Override
                public void onSuccess(final List<File> flist) {
                    dlgLoading.dismiss();

@@ -96,7 +96,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
      * Refreshes both step buttons on every resume. Returns early without a context, because the
      * delayed callback may run after detach.
      */
-    private void isOpenIME(){
+    private void refreshImeSteps(){
         if(getContext()==null)return;
         if(InputMethodUtil.imeIsEnabled(getContext())) {
             btn_ime_step1.setBackground(getResources().getDrawable(R.drawable.biankuang_gray2));
@@ -117,7 +117,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
             btn_ime_step2.setTextColor(getResources().getColor(R.color.qmui_config_color_gray_3));
             btn_ime_step2.setText("第二步. 启用同步输入法     \u221A");
             // Once the IME is default the page closes, unless a non-empty tag is still set.
-            doAfterPermissionsGranted();
+            doAfterImeDefault();
         }else{
             btn_ime_step2.setBackground(getResources().getDrawable(R.drawable.biankuang_tip_pink));
             btn_ime_step2.setTextColor(getResources().getColor(R.color.qmui_config_color_white));
@@ -132,7 +132,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
     }
 
 
-    private void doAfterPermissionsGranted() {
+    private void doAfterImeDefault() {
          if(TextUtils.isEmpty(tag))//关闭页面
             popBackStack();
     }
@@ -148,7 +148,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
     public void onResume() {
         super.onResume();
         GoLog.v(TAG,"----------- onResume -----------");
-        isOpenIME();
+        refreshImeSteps();
     }
 
 
@@ -162,7 +162,7 @@ public class KeyBoardSetFragment extends BaseFragment implements IListener {
                 public void run() {
                     if(!isDefault){
                         GoLog.makeToast("请稍候.");
-                        isOpenIME();
+                        refreshImeSteps();
                     }
                 }
             },200);

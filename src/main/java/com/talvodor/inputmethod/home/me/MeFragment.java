@@ -93,12 +93,12 @@ public class MeFragment extends BaseFragment implements IListener {
         if (groupListView_user != null) groupListView_user.removeAllViews();//更新数据
         // The avatar is twice the theme's list item height.
         int imageSize = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height)*2;
-        QMUICommonListItemView itemNet = groupListView_user.createItemView(ContextCompat.getDrawable(getContext(), R.mipmap.default_avatar), title, "", QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, imageSize);
+        QMUICommonListItemView itemUser = groupListView_user.createItemView(ContextCompat.getDrawable(getContext(), R.mipmap.default_avatar), title, "", QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, imageSize);
         int imageSize2 = QMUIDisplayHelper.dp2px(getContext(), 60);
         QMUIGroupListView.newSection(getContext())
                 .setLeftIconSize(imageSize2, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0)
-                .addItemView(itemNet, onClickListener)
+                .addItemView(itemUser, onClickListener)
                 .addTo(groupListView_user);
 
     }
@@ -199,8 +199,8 @@ public class MeFragment extends BaseFragment implements IListener {
             public void onClick(View v) {
                 // The default keyboard is checked at tap time, so strength can only be chosen
                 // while this IME is the default. Otherwise the user is sent to keyboard setup.
-                boolean isKeyBoard = InputMethodUtil.imeIsDefault(getContext());
-                if (isKeyBoard) {// 选择
+                boolean isDefault = InputMethodUtil.imeIsDefault(getContext());
+                if (isDefault) {// 选择
                     showAntiSettingDialog();
                 } else {
                     //未设置

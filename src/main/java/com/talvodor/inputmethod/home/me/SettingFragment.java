@@ -1,7 +1,6 @@
 package com.talvodor.inputmethod.home.me;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -71,26 +70,22 @@ public class SettingFragment extends BaseFragment {
         // The shared click listener tells rows apart by these ids: 4 checks for updates, 3 opens
         // the website, 10 asks to exit. Changing an id means changing its branch too.
         itemVersionUpgrade.setId(4);
-        Drawable drawable4 = getResources().getDrawable(R.drawable.ic_system_update_black_24dp);
-        itemVersionUpgrade.setImageDrawable(drawable4);
+        itemVersionUpgrade.setImageDrawable(getResources().getDrawable(R.drawable.ic_system_update_black_24dp));
         itemVersionUpgrade.setOrientation(QMUICommonListItemView.VERTICAL);
 
         QMUICommonListItemView itemOfficialWebsite = mAboutGroupListView.createItemView("官网");
         itemOfficialWebsite.setId(3);
-        Drawable drawable3 = getResources().getDrawable(R.drawable.ic_call_made_black_24dp);
-        itemOfficialWebsite.setImageDrawable(drawable3);
+        itemOfficialWebsite.setImageDrawable(getResources().getDrawable(R.drawable.ic_call_made_black_24dp));
         itemOfficialWebsite.setOrientation(QMUICommonListItemView.VERTICAL);
 
         QMUICommonListItemView itemPrivacy = mAboutGroupListView.createItemView("隐私协议");
         itemPrivacy.setId(5);
-        Drawable drawable5 = getResources().getDrawable(R.drawable.ic_lock_outline_black_24dp);
-        itemPrivacy.setImageDrawable(drawable5);
+        itemPrivacy.setImageDrawable(getResources().getDrawable(R.drawable.ic_lock_outline_black_24dp));
         itemPrivacy.setOrientation(QMUICommonListItemView.VERTICAL);
 
         QMUICommonListItemView itemExit = mAboutGroupListView.createItemView("退出");
         itemExit.setId(10);
-        Drawable drawable6 = getResources().getDrawable(R.drawable.ic_exit_to_app_black_24dp);
-        itemExit.setImageDrawable(drawable6);
+        itemExit.setImageDrawable(getResources().getDrawable(R.drawable.ic_exit_to_app_black_24dp));
         itemExit.setOrientation(QMUICommonListItemView.VERTICAL);
 
 
@@ -98,7 +93,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (v instanceof QMUICommonListItemView) {
-                    int id = ((QMUICommonListItemView) v).getId();
+                    int id = v.getId();
                     if (id == 10) {
                         CommonUtil.getFileLength();
                         showMessageNegativeDialog();
@@ -119,8 +114,7 @@ public class SettingFragment extends BaseFragment {
                                 if (vUpdate.getNew_version().equals(version)) {
                                     TIpUtil.tipSuccess("没有新版本", getContext());
                                 } else {
-                                    AppUpdate appUpdate = new AppUpdate();
-                                    appUpdate.checkVersion(getContext(), true);//开始更新
+                                    new AppUpdate().checkVersion(getContext(), true);//开始更新
                                 }
 
                             }
@@ -135,8 +129,7 @@ public class SettingFragment extends BaseFragment {
                     } else if (id == 1) {
                         Common.WEBVIEWURL = SHARED.GET_APIURL() + "/page/use/index.html";
                         WebViewFixFragment webViewFragment = new WebViewFixFragment();
-                        boolean isLogin = InitDAO.isLogin();
-                        if (isLogin) {
+                        if (InitDAO.isLogin()) {
                             startFragment(webViewFragment);//使用指南
                         } else {
                             LoginFragment loginFragment = new LoginFragment();

@@ -91,9 +91,9 @@ public class CodeLoginFragment extends BaseFragment {
             TIpUtil.tipFail("请输入验证码", getContext());
             return;
         }
-        String retcode = mobile+code;
+        String enteredCode = mobile+code;
         mcode = mcode.replaceAll("\"", "");
-        if (mcode.equals(retcode)) {
+        if (mcode.equals(enteredCode)) {
             codeLogin(mobile);
         } else {
             TIpUtil.tipFail("验证码错误", getContext());
@@ -139,11 +139,11 @@ public class CodeLoginFragment extends BaseFragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
-                int i = (int) (millisUntilFinished / 1000);
+                int secondsRemaining = (int) (millisUntilFinished / 1000);
                 if (getContext() != null && getContext().getResources() != null) {
-                    mBtnSend.setText(i + "秒后");
+                    mBtnSend.setText(secondsRemaining + "秒后");
                 }
-                if (i <= 0) {
+                if (secondsRemaining <= 0) {
                     onFinish();
                 }
             }

@@ -100,8 +100,8 @@ public class EditUserFragment extends BaseFragment {
                             case "0":
                                 break;
                             case "1":
-                                String repasswd = mEditPasswd.getText().toString().trim();
-                                modifyPassword(repasswd);
+                                String passwd = mEditPasswd.getText().toString().trim();
+                                modifyPassword(passwd);
                                 break;
                         }
                     }

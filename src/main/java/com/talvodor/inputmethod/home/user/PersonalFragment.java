@@ -35,9 +35,8 @@ public class PersonalFragment extends BaseFragment {
         initTopBar();
         // Expects a stored user; a null one fails here.
         mTvPersonalMobile.setText(SHARED.GET_MODEL_USER().getMobile());
-        Handler handler = new Handler();
         // Draws a 200×200 QR code of the stored mobile 200 ms after the view is built.
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             Bitmap qrViewBitmap = ZXingUtils.createQRGradientImage(SHARED.GET_MODEL_USER().getMobile(), 200, 200);
             mIvPersional.setImageBitmap(qrViewBitmap);
         }, 200);

@@ -53,8 +53,8 @@ public class PolicyFragment extends BaseFragment {
                 Common.WEBVIEWURL = "http://www.app-vendor.example/pub/ime_p1.html";
                 // The new fragment gets no arguments, so the URL is assigned to the shared field
                 // before the page is started.
-                WebViewFixFragment webViewUtilOneFragment = new WebViewFixFragment();
-                startFragment(webViewUtilOneFragment);
+                WebViewFixFragment webViewFragment = new WebViewFixFragment();
+                startFragment(webViewFragment);
             }
         }, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Uses the same range as the clickable span above, so both pairs of offsets change
@@ -66,8 +66,8 @@ public class PolicyFragment extends BaseFragment {
             public void onClick(View widget) {
                 //切换页面到隐私政策
                 Common.WEBVIEWURL = "http://www.app-vendor.example/pub/ime_p2.html";
-                WebViewFixFragment webViewUtilOneFragment = new WebViewFixFragment();
-                startFragment(webViewUtilOneFragment);
+                WebViewFixFragment webViewFragment = new WebViewFixFragment();
+                startFragment(webViewFragment);
             }
         }, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainApplication.getContext(), R.color.qmui_config_color_link)),

@@ -34,8 +34,8 @@ public class BackPopUtil {
             // The op value is passed as is to checkOpNoThrow through reflection. Any reflection or
             // invocation failure is treated as not allowed.
             int op = 10021;
-            int i = (int) ops.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(ops, new Object[]{op, android.os.Process.myUid(), context.getPackageName()});
-            return AppOpsManager.MODE_ALLOWED == i;
+            int mode = (int) ops.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(ops, new Object[]{op, android.os.Process.myUid(), context.getPackageName()});
+            return AppOpsManager.MODE_ALLOWED == mode;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -33,7 +33,7 @@ public class PictureViewerDialog extends Dialog {
     Class TAG = this.getClass();
     private String[] arrUrl;
     private TextView tv_image_number;
-    private int initId;
+    private int initIndex;
     private ImageView image_view1;
     private int curIndex;
     private QMUIEmptyView view_load_pic;
@@ -45,13 +45,13 @@ public class PictureViewerDialog extends Dialog {
         super(context, themeResId);
         this.mContext = context;
         arrUrl = imgUrls.split(",");
-        initId= index;
+        initIndex= index;
     }
     public PictureViewerDialog(Context context, int themeResId, String[] imgUrls, int index) {
         super(context, themeResId);
         this.mContext = context;
         arrUrl =imgUrls;
-        initId= index;
+        initIndex= index;
     }
     public PictureViewerDialog(Activity activity) {
         super(activity);
@@ -62,9 +62,9 @@ public class PictureViewerDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.item_pictureviewerdialog);
-        view_load_pic=(QMUIEmptyView)findViewById(R.id.view_load_pic);
-        tv_image_number = (TextView)findViewById(R.id.tv_image_number);
-        image_view1 = (ImageView)findViewById(R.id.image_view1);
+        view_load_pic=findViewById(R.id.view_load_pic);
+        tv_image_number = findViewById(R.id.tv_image_number);
+        image_view1 = findViewById(R.id.image_view1);
         //全屏显示
         Window window = this.getWindow();
         Display display=((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -76,13 +76,13 @@ public class PictureViewerDialog extends Dialog {
         window.setBackgroundDrawableResource(R.color.qmui_config_color_pure_black);
         this.setCancelable(true);
         //底部添加图片显示位置
-        curIndex=initId;
-        // Direction 0 loads the image at initId without moving. If initId is out of range, it is
-        // only clamped and nothing loads. For example, initId 5 with 3 URLs becomes 2 and leaves
+        curIndex=initIndex;
+        // Direction 0 loads the image at initIndex without moving. If initIndex is out of range, it is
+        // only clamped and nothing loads. For example, initIndex 5 with 3 URLs becomes 2 and leaves
         // the view empty.
         selectImage(0);
         //事件处理
-        btn_SaveClickListener();
+        setCloseClickListener();
         setGestureListener();
     }
     /**
@@ -124,7 +124,7 @@ public class PictureViewerDialog extends Dialog {
      * curIndex 2 it shows "••••" with the third bullet highlighted. curIndex must be within
      * 0..length-1.
      */
-    private void showNumberPostion(){
+    private void showNumberPosition(){
         StringBuilder symbol= new StringBuilder();
         for (int i=0;i<arrUrl.length;i++){
             symbol.append("•");
@@ -137,7 +137,7 @@ public class PictureViewerDialog extends Dialog {
         // Empty entries are skipped entirely, so neither the position dots nor the loading view
         // change.
         if (!TextUtils.isEmpty(imageUrl)) {
-            showNumberPostion();
+            showNumberPosition();
             view_load_pic.show(true);
             Glide.with(getContext())
                     .load(imageUrl)
@@ -159,7 +159,7 @@ public class PictureViewerDialog extends Dialog {
                     .into(image_view1);
         }
     }
-    private void btn_SaveClickListener() {
+    private void setCloseClickListener() {
         image_view1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
