@@ -72,7 +72,7 @@ public class LauncherActivity extends Activity implements IListener {
      * Updates both steps from the current state. When the input method is already the default,
      * this screen moves on and closes.
      */
-    private void isOpenIME(){
+    private void refreshImeSteps(){
         if (InputMethodUtil.imeIsEnabled(LauncherActivity.this)){
             btn_ime_step1.setText("已选择");
             btn_ime_step1.setBackground(getResources().getDrawable(R.drawable.biankuang_tip_gray));
@@ -86,7 +86,7 @@ public class LauncherActivity extends Activity implements IListener {
         if (isDefault){
             btn_ime_step2.setText("已启用");
             btn_ime_step2.setBackground(getResources().getDrawable(R.drawable.biankuang_tip_gray));
-            doAfterPermissionsGranted();
+            doAfterImeDefault();
         }else{
             // The listener is only registered while the input method is not the default, so
             // callback 999 can check again.
@@ -97,7 +97,7 @@ public class LauncherActivity extends Activity implements IListener {
         }
     }
 
-    private void doAfterPermissionsGranted(){
+    private void doAfterImeDefault(){
         // Resumes the last page visited, or MainActivity when there is none.
         Intent latestVisit = QMUILatestVisit.intentOfLatestVisit(this);
         if (latestVisit == null) {
@@ -115,7 +115,7 @@ public class LauncherActivity extends Activity implements IListener {
     public void onResume() {
         super.onResume();
         GoLog.v(TAG,"----------- onResume -----------");
-        isOpenIME();
+        refreshImeSteps();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class LauncherActivity extends Activity implements IListener {
     }
 
     @Override
-    public void callback(Class classs, int type, String s) {
+    public void callback(Class cls, int type, String s) {
         // Only messages addressed to this class by simple name are handled.
-        if (getClass().getSimpleName().equals(classs.getSimpleName())) {
+        if (getClass().getSimpleName().equals(cls.getSimpleName())) {
             switch (type) {
                 case 999:
                     // The check runs after 200 ms, and only while the input method is still not
@@ -142,7 +142,7 @@ public class LauncherActivity extends Activity implements IListener {
                         public void run() {
                             if (!isDefault){
                                 GoLog.makeToast("请稍候.");
-                                isOpenIME();
+                                refreshImeSteps();
                             }
                         }
                     }, 200);

@@ -50,8 +50,8 @@ public class AnalyzerDAO {
 	 */
 	private void ckAnalyzerWeiXin() {
 		// The installed version of com.tencent.mm picks which plan the server returns.
-		Common.CACHE_CUR_WX_VERSION_CODE = SystemUtil.getLocalVersionCode("com.tencent.mm");
-		Common.CACHE_CUR_WX_VERSION_NAME = SystemUtil.getLocalVersionName("com.tencent.mm");
+		Common.CACHE_CUR_WX_VERSION_CODE = SystemUtil.getLocalVersionCode(Common.pkNameWx);
+		Common.CACHE_CUR_WX_VERSION_NAME = SystemUtil.getLocalVersionName(Common.pkNameWx);
 
 		TaskApi.queryAnalyzerWeiXin_new(Common.CACHE_CUR_WX_VERSION_CODE, Common.CACHE_CUR_WX_VERSION_NAME, new AsyncHttpResponseHandler() {
 			@Override

@@ -43,11 +43,11 @@ public class DynaApi {
         AsyncHttpHelp.get(url, params, handler);
     }
 
-    public static void queryDynaInfoListByDateTime(String type, AsyncHttpResponseHandler handler){
+    public static void queryDynaInfoListByDateTime(String datetime, AsyncHttpResponseHandler handler){
         String url = SHARED.GET_APIURL() + "/dyna/queryDynaInfoListByDateTime";
         RequestParams params = new RequestParams();
         params.put("mobile", SHARED.GET_MODEL_USER().getMobile());
-        params.put("datetime", type);
+        params.put("datetime", datetime);
         AsyncHttpHelp.get(url, params, handler);
     }
 

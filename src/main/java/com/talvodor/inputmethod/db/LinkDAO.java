@@ -125,19 +125,19 @@ public class LinkDAO {
         return -1;
     }
 
-    public static void subAccountBind(Account entity, String remarkId, String remarkname,
-                                      int prodid, int isswitch, int id, String useTime, int sync, final CommonInterface callBack) {
+    public static void subAccountBind(Account entity, String nikename, String remarkname,
+                                      int prodid, int isswitch, int id, String avatar, int sync, final CommonInterface callBack) {
         if (entity == null) {
             entity = new Account();
 
-            entity.setNikename(remarkId);
+            entity.setNikename(nikename);
             entity.setRemarkname(remarkname);
             entity.setProdid(prodid);
             entity.setIsswitch(isswitch);
             entity.setId(id);
-            entity.setAvatar(useTime);
+            entity.setAvatar(avatar);
             // Building a new entity requires a cached main account, whose id becomes the bind
-            // target. remarkId goes into nikename and useTime into avatar.
+            // target.
             entity.setBindaccountid(SHARED.GET_MAIN_ACCOUNT().getId());
 
             entity.setAtype(1);
@@ -371,24 +371,24 @@ public class LinkDAO {
     // 按钮 同步发生改变
     public static void modifySyncStatusById(int id, int sync) {
         User user = SHARED.GET_MODEL_USER();
-        List<Account> lit = user.getAccountYesList();
-        if (lit == null) {
+        List<Account> yesList = user.getAccountYesList();
+        if (yesList == null) {
             return;
         }
 
-        for (int i = 0; i < lit.size(); i++) {
+        for (int i = 0; i < yesList.size(); i++) {
             // Every entry with this id is updated, not only the first.
-            if (lit.get(i).getId() == id) {
-                Account entityNew = lit.get(i);
+            if (yesList.get(i).getId() == id) {
+                Account entityNew = yesList.get(i);
                 entityNew.setSync(sync);
 
-                lit.set(i, entityNew);
+                yesList.set(i, entityNew);
             }
         }
 
-        user.setAccountYesList(lit);
+        user.setAccountYesList(yesList);
 
-        SHARED.PUT_LIST_ALL_ACCOUNT(lit);
+        SHARED.PUT_LIST_ALL_ACCOUNT(yesList);
         // The user must be saved before the sub account is recomputed, since
         // getCurDerviceSubAccount reads the stored user.
         SHARED.PUT_MODEL_USER(user);

@@ -16,8 +16,8 @@ public class UserDAO {
      * Uploads exception log text. Success is logged only when the body parses and its code is 200;
      * a failure is only logged, with no retry.
      */
-    public static void collectExptionLogs(String textstr) {//上传APP异常日志
-        TaskApi.collectExptionLogs(textstr, new AsyncHttpResponseHandler() {
+    public static void collectExptionLogs(String appLogPath) {//上传APP异常日志
+        TaskApi.collectExptionLogs(appLogPath, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Result result = ApiCommon.getFromJson(responseBody);

@@ -88,8 +88,8 @@ public class GetuiPushUtil {
         else if(title.contains("FORCED_EXIT_APP")){
             // Allows at most one exit per 300000 ms (5 minutes). The time is saved first because
             // System.exit does not return.
-            if ((System.currentTimeMillis() - SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP")) > 300000L) {
-                SHARED.PUT_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP", System.currentTimeMillis());
+            if ((System.currentTimeMillis() - SHARED.GET_DEFEND_MULTIPLE(Common.CACHE_DEFEND_FORCED_EXIT_APP)) > 300000L) {
+                SHARED.PUT_DEFEND_MULTIPLE(Common.CACHE_DEFEND_FORCED_EXIT_APP, System.currentTimeMillis());
                 System.exit(0);
             }
         }

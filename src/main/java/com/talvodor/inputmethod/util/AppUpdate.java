@@ -112,14 +112,14 @@ public class AppUpdate {
 
 
 
-    private void downProgressDialog(final String apkUrl, String max){
+    private void downProgressDialog(final String apkUrl, String newMd5){
         String filename="bkime"+CommonUtil.getYearMon()+CommonUtil.getFileSuffix(apkUrl);
         /** 判断是否存在 */
         String path=Common.CACHE_STORAGE_DIR+"/"+filename;
         File fileExit=new File(path);
         if(fileExit.exists()){
             GoLog.s(TAG,"APK更新文件大小:"+fileExit.length());
-            if(max.equals(String.valueOf(fileExit.length()))){
+            if(newMd5.equals(String.valueOf(fileExit.length()))){
                 installNormal(mContext,fileExit.getPath());
                 return;
             }

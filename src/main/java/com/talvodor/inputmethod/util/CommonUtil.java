@@ -64,7 +64,7 @@ public class CommonUtil {
     }
 
 
-    public static int ckMoreApp(String lastApp,Context context){
+    public static int ckMoreApp(String packageName,Context context){
         int size=0;
         if(context==null)return 0;
         try {
@@ -72,7 +72,7 @@ public class CommonUtil {
             List<PackageInfo> appList = pManager.getInstalledPackages(0);
             for(PackageInfo info:appList){
                 String pName=info.packageName;
-                if(lastApp.equals(pName))size++;
+                if(packageName.equals(pName))size++;
             }
         } catch (Exception e) {
         }
@@ -82,11 +82,11 @@ public class CommonUtil {
 
 
 
-    public static SpannableString getFormatItemColor(CharSequence string,int color,int dp,boolean j){
+    public static SpannableString getFormatItemColor(CharSequence string,int color,int dp,boolean underline){
         SpannableString s = new SpannableString(string);// 计算span的长度
         s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(com.talvodor.inputmethod.MainApplication.getContext(),color)), 0,string.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new AbsoluteSizeSpan(dp, true), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        if(j)s.setSpan(new UnderlineSpan(), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if(underline)s.setSpan(new UnderlineSpan(), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 
@@ -325,8 +325,7 @@ public class CommonUtil {
      */
     public static int getRandom(int min,int max){
         Random random = new Random();
-        int result = random.nextInt(max-min+1) + min;
-        return result;
+        return random.nextInt(max-min+1) + min;
     }
 
 

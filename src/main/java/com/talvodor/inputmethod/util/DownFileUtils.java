@@ -35,8 +35,8 @@ public class DownFileUtils {
         }
     }
 
-    public void doing(int timer, DownSnsImageInterface callback){
-        new CountDownTimer(timer*1000*60, 1000) {
+    public void doing(int minutes, DownSnsImageInterface callback){
+        new CountDownTimer(minutes*1000*60, 1000) {
             @Override
             public void onTick(long l) {
                 if(plist.size()<=0){

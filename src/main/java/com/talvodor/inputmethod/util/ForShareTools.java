@@ -62,7 +62,7 @@ public class ForShareTools {
                                 // fetched for a missing app. TAG_SHARE_COPYDOWN is not checked
                                 // here; the multi-image dialog checks it later.
                                 if(tag == TAG_SHARE_WECHAT_MOMENT || tag == TAG_SHARE_WECHAT_FRIEND){
-                                    if(!CommonUtil.isInstallApp("com.tencent.mm", MainApplication.getContext())){
+                                    if(!CommonUtil.isInstallApp(Common.pkNameWx, MainApplication.getContext())){
                                         GoLog.makeToast("没有微信!");
                                         return;
                                     }
@@ -116,16 +116,16 @@ public class ForShareTools {
             }else{
                 TIpUtil.normalDialog("", "文案已自动复制\n图片已经下载到相册", false, "取消", "开始选图", mContext, new SInterface() {
                     @Override
-                    public void ok(String isWifi) {
+                    public void ok(String isOk) {
                         // normalDialog passes "1" only for the ok button. It passes "" on cancel
                         // or when another dialog is already showing, so no app opens then.
-                        if(isWifi.equals("1")){
+                        if(isOk.equals("1")){
                             if(tag == TAG_SHARE_WECHAT_FRIEND || tag == TAG_SHARE_WECHAT_MOMENT){
-                                if(!CommonUtil.isInstallApp("com.tencent.mm", MainApplication.getContext())){
+                                if(!CommonUtil.isInstallApp(Common.pkNameWx, MainApplication.getContext())){
                                     GoLog.makeToast("没有安装微信App!");
                                     return;
                                 }
-                                openAppUI("com.tencent.mm");
+                                openAppUI(Common.pkNameWx);
                             }else if(tag == TAG_SHARE_WEIBO){
                                 if(!CommonUtil.isInstallApp("com.sina.weibo",MainApplication.getContext())){
                                     GoLog.makeToast("没有安装微博App!");
@@ -133,11 +133,11 @@ public class ForShareTools {
                                 }
                                 openAppUI("com.sina.weibo");
                             }else if(tag == TAG_SHARE_COPYDOWN){
-                                if(!CommonUtil.isInstallApp("com.tencent.mm", MainApplication.getContext())){
+                                if(!CommonUtil.isInstallApp(Common.pkNameWx, MainApplication.getContext())){
                                     GoLog.makeToast("没有安装微信App!");
                                     return;
                                 }
-                                openAppUI("com.tencent.mm");
+                                openAppUI(Common.pkNameWx);
                             }
                         }
                     }
@@ -172,8 +172,7 @@ public class ForShareTools {
         if (imgSmall.contains("http")) {
             result = imgSmall.split(",");
         } else {
-            String ss = aInfo.getRes().getImgUrl().replaceAll(".jpg", ".jpg" + imgSmall);
-            result = ss.split(",");
+            result = aInfo.getRes().getImgUrl().replaceAll(".jpg", ".jpg" + imgSmall).split(",");
         }
 
         if (result.length > 0) {
@@ -215,7 +214,7 @@ public class ForShareTools {
             Intent shareIntent  = new Intent();
             // Targets an explicit activity inside com.tencent.mm. intentCls picks ShareImgUI for a
             // friend or ShareToTimeLineUI for moments.
-            ComponentName comp = new ComponentName("com.tencent.mm", intentCls);
+            ComponentName comp = new ComponentName(Common.pkNameWx, intentCls);
             shareIntent.setComponent(comp);
             shareIntent.setAction(Intent.ACTION_SEND);
 

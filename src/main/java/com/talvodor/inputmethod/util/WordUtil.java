@@ -50,8 +50,7 @@ public class WordUtil {
                             if (isOkCallback[0]) {
                                 return;
                             }
-                            RuleAnti rAnt = GsonUtils.fromJson(jsonResult.getData(), RuleAnti.class);
-                            cback.ok(rAnt);
+                            cback.ok(GsonUtils.fromJson(jsonResult.getData(), RuleAnti.class));
                             isOkCallback[0] = true;
                         }
                     }
@@ -92,8 +91,7 @@ public class WordUtil {
      */
     public static void copyText(String copyStr) {
         ClipboardManager myClipboard = (ClipboardManager) MainApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("Label", copyStr);
-        myClipboard.setPrimaryClip(myClip);
+        myClipboard.setPrimaryClip(ClipData.newPlainText("Label", copyStr));
     }
 
 

@@ -84,8 +84,8 @@ public class PowerUtil {
         Intent batteryStatus = MainApplication.getContext().registerReceiver(null, ifilter);
         // EXTRA_PLUGGED is 0 on battery and non-zero for any power source. A missing extra gives
         // the default -1, which also counts as charging.
-        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        return status != 0;
+        int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        return plugged != 0;
     }
 
 
@@ -103,8 +103,7 @@ public class PowerUtil {
 
     public boolean getLockScreen() {
         KeyguardManager km = (KeyguardManager) MainApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km.inKeyguardRestrictedInputMode();
-        return flag;
+        return km.inKeyguardRestrictedInputMode();
     }
 
 

@@ -93,15 +93,15 @@ public class RecycleUtil {
         // Logs the idx of each child of the first GridView found.
         AccessibilityNodeInfo rootNode = AccessibilityCenter.getInstance().getRootNode(getClass());
         String className = "android.widget.GridView";
-        AccessibilityNodeInfo nItem = recycleFindUiClassName(rootNode, className);
-        GoLog.s(TAG, "nItem:" + nItem);
-        if (nItem != null) {
+        AccessibilityNodeInfo grid = recycleFindUiClassName(rootNode, className);
+        GoLog.s(TAG, "nItem:" + grid);
+        if (grid != null) {
 
-            for (int i = 0; i < nItem.getChildCount(); i++) {
-                AccessibilityNodeInfo nitem = nItem.getChild(i);
-                if (nitem == null) continue;
-                GoLog.s(TAG, "nitem:" + nitem.toString());
-                SelectImageUtil.WxImgBean imgBean = SelectImageUtil.getInstance().getImageView(nitem);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                AccessibilityNodeInfo child = grid.getChild(i);
+                if (child == null) continue;
+                GoLog.s(TAG, "nitem:" + child.toString());
+                SelectImageUtil.WxImgBean imgBean = SelectImageUtil.getInstance().getImageView(child);
                 GoLog.s(TAG, "idx:" + imgBean.getIdx());
 
             }

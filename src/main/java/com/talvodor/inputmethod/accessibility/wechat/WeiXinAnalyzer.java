@@ -169,24 +169,24 @@ public class WeiXinAnalyzer {
 	 * id with non-blank text wins. With none found, "" is returned.
 	 */
 	private String getTextByviewId(AccessibilityNodeInfo rootNode, String id) {
-		String[] fdid = id.split(",");
+		String[] viewIds = id.split(",");
 		String text = "";
 
-		for(int i = 0; i < fdid.length; ++i) {
-			if(!TextUtils.isEmpty(fdid[i])) {
-				List<AccessibilityNodeInfo> ns = rootNode.findAccessibilityNodeInfosByViewId(fdid[i]);
+		for(int i = 0; i < viewIds.length; ++i) {
+			if(!TextUtils.isEmpty(viewIds[i])) {
+				List<AccessibilityNodeInfo> ns = rootNode.findAccessibilityNodeInfosByViewId(viewIds[i]);
 				String nb = ns.toString();
 				// The text is cut out of the node list's string form, between "text:" and ";
 				// error:", so it depends on that format. A "text:" found at index 10 or earlier
 				// counts as no match.
 				if(nb.indexOf("text:") > 10) {
 					try {
-						String rnum = nb.substring(nb.indexOf("text:") + 5, nb.indexOf("; error:")).trim();
-						if(TextUtils.isEmpty(rnum)) {
+						String nodeText = nb.substring(nb.indexOf("text:") + 5, nb.indexOf("; error:")).trim();
+						if(TextUtils.isEmpty(nodeText)) {
 							continue;
 						}
 
-						text = rnum;
+						text = nodeText;
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -82,18 +82,18 @@ public class AlbumAPI {
 	 * Posts to addAlbum, or to editAlbum when postID > 0, which also sends albumId, infoId,
 	 * commentId and tid.
 	 */
-	public static void saveUploadAlbum(String mobile, String txtcz, List<String> imagePath, int toMySelf, long postID, long albumId, long infoId, long commentId, String tid, int type, AsyncHttpResponseHandler responseHandler) {
-		String fast = "";
+	public static void saveUploadAlbum(String mobile, String ctxt, List<String> imagePath, int toMySelf, long postID, long albumId, long infoId, long commentId, String tid, int type, AsyncHttpResponseHandler responseHandler) {
+		String comment = "";
 		String url = SHARED.GET_APIURL() + "/album/addAlbum";
 
 		RequestParams params = new RequestParams();
 		params.put("deviceId", SHARED.GET_DEVICEID());
 
 		params.put("mobile", mobile);
-		params.put("ctxt", txtcz);
+		params.put("ctxt", ctxt);
 		params.put("isLook", toMySelf);
 		params.put("itype", 2);
-		params.put("comment", fast);
+		params.put("comment", comment);
 
 		params.put("appName", "同步输入法");
 		params.put("i1", type);

@@ -24,8 +24,7 @@ public class LinkApi {
 
 		String url = SHARED.GET_APIURL() + "/account/ckAccessibility";
 
-		String onOff = "检测辅助权限";
-		RequestParams params = ApiCommon.tranParams(SystemUtil.getTlog(Common.default_mobile, onOff, ""));//Tlog
+		RequestParams params = ApiCommon.tranParams(SystemUtil.getTlog(Common.default_mobile, "检测辅助权限", ""));//Tlog
 
 		Account account = SHARED.GET_SUB_ACCOUNT();
 		if (account == null)
@@ -52,20 +51,20 @@ public class LinkApi {
 		// imeStatus stays 0 for any formClass other than "Artificial". Otherwise: 2 if the IME is
 		// enabled and default, -2 if enabled but not default, -1 if not enabled. A null formClass
 		// throws on equals.
-		int cInt = 0;
+		int imeStatus = 0;
 		if (formClass.equals("Artificial")) {
 			if (InputMethodUtil.imeIsEnabled(MainApplication.getContext())) {
 				if (InputMethodUtil.imeIsDefault(MainApplication.getContext())) {
-					cInt = 2;//启用并切换到输入法
+					imeStatus = 2;//启用并切换到输入法
 				} else {
-					cInt = -2;//启用未切换到输入法
+					imeStatus = -2;//启用未切换到输入法
 				}
 			} else {
-				cInt = -1;//未启用
+				imeStatus = -1;//未启用
 			}
 		}
 
-		params.put("imeStatus", cInt);
+		params.put("imeStatus", imeStatus);
 
 		AsyncHttpHelp.get(url, params, responseHandler);
 	}

@@ -22,7 +22,7 @@ public class TaskApi {
     public static final Class TAG = TaskApi.class;
 
     // 获取分析器配置
-    public static void queryAnalyzerWeiXin_new(int ID, String appVerName, AsyncHttpResponseHandler handler) {
+    public static void queryAnalyzerWeiXin_new(int appVerCode, String appVerName, AsyncHttpResponseHandler handler) {
         String options= "/analyzer/queryAnalyzerWeiXin_new";
         String url = SHARED.GET_APIURL() +options;
         RequestParams params = new RequestParams();
@@ -30,7 +30,7 @@ public class TaskApi {
         if (user != null) Common.default_mobile = user.getMobile();
         params.put("mobile", Common.default_mobile);
         params.put("deviceId", SHARED.GET_DEVICEID());
-        params.put("vercode", ID);
+        params.put("vercode", appVerCode);
         params.put("vername", appVerName);
         params.put("isVip", Common.isVip);
         params.put("appVersionCode", SystemUtil.getLocalVersionCode(MainApplication.getContext().getPackageName()));

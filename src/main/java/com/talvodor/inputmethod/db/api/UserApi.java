@@ -106,11 +106,11 @@ public class UserApi {
     }
 
     // Api - Post进度日志
-    public static void addLogs(String desc, String pint ,AsyncHttpResponseHandler handler) {
+    public static void addLogs(String desc, String content ,AsyncHttpResponseHandler handler) {
         String options= "/user/addLogs";
         String url = SHARED.GET_APIURL() +options;
         RequestParams params  = ApiCommon.tranParams(SystemUtil.getTlog(
-                Common.default_mobile,desc, pint));
+                Common.default_mobile,desc, content));
         AsyncHttpHelp.get(url, params, handler);
     }
 

@@ -132,10 +132,10 @@ public class AlbumFragment extends BaseFragment implements IListener, TabLayout.
     }
 
     @Override
-    public void callback(Class obj, int tag, String data) {
+    public void callback(Class cls, int tag, String data) {
         // Broadcasts meant for other classes are ignored by simple-name match, and only tag 6 is
         // handled.
-        if (!this.getClass().getSimpleName().equals(obj.getSimpleName())) {
+        if (!this.getClass().getSimpleName().equals(cls.getSimpleName())) {
             return;
         }
         switch (tag) {

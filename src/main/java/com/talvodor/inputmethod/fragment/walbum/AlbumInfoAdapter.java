@@ -146,8 +146,8 @@ public class AlbumInfoAdapter extends SmartRecyclerAdapter<AlbumInfo> {
     /**
      * 删除一个相册
      */
-    final void delAlbumInfoData(String memo, long id, long infoid, long commentid, int typeid, AlbumInfo model) {
-        AlbumAPI.delAlbumInfoData(memo, id, infoid, commentid, typeid, new AsyncHttpResponseHandler() {
+    final void delAlbumInfoData(String tid, long id, long infoid, long commentid, int typeid, AlbumInfo model) {
+        AlbumAPI.delAlbumInfoData(tid, id, infoid, commentid, typeid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 // 服务端删除成功后，本地列表同步移除

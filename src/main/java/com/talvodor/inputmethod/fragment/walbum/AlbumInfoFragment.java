@@ -243,14 +243,14 @@ public class AlbumInfoFragment extends Fragment implements IListener {
 
                 // Only the first item of each date keeps the label. For example, dates A, A, B get
                 // "A", "", "B". This relies on the sort above.
-                String s1 = "";
+                String lastDate = "";
                 for (int i = 0; i < list.size(); i++) {
-                    AlbumInfo s2 = list.get(i);
-                    String ss = DateUtil.transForDate2b(s2.getUtime());
-                    if (ss.equals(s1)) s2.setS1("");
-                    else s2.setS1(ss);
-                    list.set(i, s2);
-                    s1 = ss;
+                    AlbumInfo item = list.get(i);
+                    String date = DateUtil.transForDate2b(item.getUtime());
+                    if (date.equals(lastDate)) item.setS1("");
+                    else item.setS1(date);
+                    list.set(i, item);
+                    lastDate = date;
                 }
             } else {
                 BLog.r(TAG, "失败! 没有找到数据。");

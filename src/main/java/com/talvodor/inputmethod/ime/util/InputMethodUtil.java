@@ -53,8 +53,7 @@ public class InputMethodUtil {
      * 判断某个输入法是否为系统默认输入法
      */
     public static boolean imeIsDefault(Context context) {
-        String str = InputMethodUtil.getDefaultInputMethodPkgName(context);
-        return context.getPackageName().equals(str);
+        return context.getPackageName().equals(getDefaultInputMethodPkgName(context));
     }
 
     /**
@@ -62,11 +61,11 @@ public class InputMethodUtil {
      */
     public static boolean imeIsEnabled(Context context) {
         List<InputMethodInfo> imeList = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
-        for (InputMethodInfo appInfo : imeList) {
-            appInfo.loadLabel(context.getPackageManager());
+        for (InputMethodInfo imeInfo : imeList) {
+            imeInfo.loadLabel(context.getPackageManager());
             // Input method ids have the form "package/service", so only the package part is
             // compared.
-            String pkgName = appInfo.getId().split("/")[0];
+            String pkgName = imeInfo.getId().split("/")[0];
             if (context.getPackageName().equals(pkgName)) {
                 return true;
             }

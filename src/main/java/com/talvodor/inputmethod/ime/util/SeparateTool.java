@@ -135,11 +135,9 @@ public class SeparateTool {
         if (numMap == null) {
             return null;
         }
-        Object obj = null;
         Object[] objs = numMap.values().toArray();
         Arrays.sort(objs);
-        obj = objs[0];
-        return obj;
+        return objs[0];
     }
 
     private List<byte[]> cutDictByString(String s) {

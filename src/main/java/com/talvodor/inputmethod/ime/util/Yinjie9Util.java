@@ -147,7 +147,6 @@ public class Yinjie9Util {
      * @param valueCodeStr digital values string
      * */
     private String getYinjieCompsingByKCode(String valueCodeStr){
-        String comps;
         int k = valueCodeStr.length();
         Map<Integer, String> hashMap = null;
         // k must be 1 to 6. The digits are looked up as an int, the same key form YinjieTransform
@@ -160,8 +159,7 @@ public class Yinjie9Util {
             case 5: hashMap = Constants.CHACHE_YJ_5;break;
             case 6: hashMap = Constants.CHACHE_YJ_6;break;
         }
-        comps = hashMap.get(Integer.parseInt(valueCodeStr));
-        return comps;
+        return hashMap.get(Integer.parseInt(valueCodeStr));
     }
 
     /**

@@ -26,26 +26,26 @@ public class YinjieTransform {
     public void keyCodeTransformYj(int k){
         List<String> keyList = Arrays.asList(new String[]{"", "", "abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"});
         // Any k other than 1 to 5 falls through to table 6.
-        List<String> newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE6;
+        List<String> syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE6;
         switch (k){
             case 1:
-                newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE1;
+                syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE1;
                 break;
             case 2:
-                newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE2;
+                syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE2;
                 break;
             case 3:
-                newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE3;
+                syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE3;
                 break;
             case 4:
-                newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE4;
+                syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE4;
                 break;
             case 5:
-                newdh = Constants.CACHE_PINYIN_SYLLABLE_TABLE5;
+                syllableTable = Constants.CACHE_PINYIN_SYLLABLE_TABLE5;
                 break;
         }
 
-        for (String row : newdh) {
+        for (String row : syllableTable) {
             char[] chars = row.toCharArray();
             String keyCode = "";
             // Each letter occurs in exactly one key string, so it adds one digit. For example,

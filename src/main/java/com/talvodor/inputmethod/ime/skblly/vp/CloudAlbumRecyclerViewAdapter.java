@@ -16,6 +16,7 @@ import com.talvodor.inputmethod.accessibility.controller.DownSnsImageInterface;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.entity.AlbumInfo;
 import com.talvodor.inputmethod.ime.popmask.PopupMaskVIew;
+import com.talvodor.inputmethod.util.Common;
 import com.talvodor.inputmethod.util.CommonUtil;
 import com.talvodor.inputmethod.util.DateUtil;
 import com.talvodor.inputmethod.util.DownFileUtils;
@@ -43,12 +44,12 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
      * Returns with a toast, before any mask is shown, when the share target package is not
      * installed. Both download callbacks dismiss the mask shown below.
      */
-    private void downImgFile(final AlbumInfo aInfo, LinearLayout mBtnShare) {
-        if (!CommonUtil.isInstallApp("com.tencent.mm", MainApplication.getContext())) {
+    private void downImgFile(final AlbumInfo aInfo, LinearLayout albumItem) {
+        if (!CommonUtil.isInstallApp(Common.pkNameWx, MainApplication.getContext())) {
             GoLog.makeToast("没有微信App!");
             return;
         }
-        PopupMaskVIew.show("素材加载中...", true, false, MainApplication.getContext(), mBtnShare);
+        PopupMaskVIew.show("素材加载中...", true, false, MainApplication.getContext(), albumItem);
         if (aInfo != null && aInfo.getRes() != null && aInfo.getRes().getImgSmall() != null) {
             String img_urls = "";
             img_urls = aInfo.getRes().getImgSmall();
@@ -224,7 +225,7 @@ public class CloudAlbumRecyclerViewAdapter extends RecyclerView.Adapter<CloudAlb
             super(itemView);
             itemView.setOnClickListener(this);
             this.mAdapter = adapter;
-            mTextView = (TextView) itemView.findViewById(R.id.textView);
+            mTextView = itemView.findViewById(R.id.textView);
 
         }
 
