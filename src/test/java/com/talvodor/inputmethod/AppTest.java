@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -160,8 +159,7 @@ public abstract class AppTest {
 
     /** The page on top of MainActivity's stack. */
     protected Fragment topFragment(MainActivity main) {
-        FragmentManager manager = main.getSupportFragmentManager();
-        return manager.findFragmentById(R.id.main_container);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     /** The web view under view, or null. */

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 
+import com.talvodor.inputmethod.stub.wechat.WeChat;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,7 +43,7 @@ public abstract class ShareTest extends AppTest {
 
     protected void installWeChat() {
         PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
+        wechat.packageName = WeChat.PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(wechat);
         shadowOf(app).clearNextStartedActivities();
     }
@@ -68,7 +69,7 @@ public abstract class ShareTest extends AppTest {
         waitUntil("the share", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals(WeChat.PACKAGE, share.getComponent().getPackageName());
         assertEquals(screen, share.getComponent().getClassName());
         assertEquals(text, share.getStringExtra("Kdescription"));
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);

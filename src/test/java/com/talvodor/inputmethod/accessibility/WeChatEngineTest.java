@@ -3,6 +3,7 @@ package com.talvodor.inputmethod.accessibility;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.talvodor.inputmethod.AppTest;
 import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
@@ -134,7 +135,7 @@ public class WeChatEngineTest extends AppTest {
     }
 
     private void push(String msgId) {
-        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE")
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE)
                 .putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
                 .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
         idle();

@@ -116,11 +116,11 @@ public class GetuiPushUtilTest extends AppTest {
         System.clearProperty("app.exit");
         push("FORCED_EXIT_APP", "");
         assertEquals("0", System.getProperty("app.exit"));
-        long exitTime = SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP");
+        long exitTime = SHARED.GET_DEFEND_MULTIPLE(Common.CACHE_DEFEND_FORCED_EXIT_APP);
         assertTrue(exitTime > 0);
         System.clearProperty("app.exit");
         push("FORCED_EXIT_APP", "");
         assertNull(System.getProperty("app.exit"));
-        assertEquals(exitTime, SHARED.GET_DEFEND_MULTIPLE("CACHE_DEFEND_FORCED_EXIT_APP"));
+        assertEquals(exitTime, SHARED.GET_DEFEND_MULTIPLE(Common.CACHE_DEFEND_FORCED_EXIT_APP));
     }
 }

@@ -207,8 +207,7 @@ public final class WeChat {
                     AccessibilityNodeInfo box = add(root, node("android.widget.LinearLayout", null, null));
                     add(box, button(null, "赞", () -> { }));
                     add(box, button(null, "评论", () -> { }));
-                    AccessibilityNodeInfo edit = add(box, editText("stub_comment_edit", commentText, t -> commentText = t));
-                    edit.setHintText("评论");
+                    add(box, editText("stub_comment_edit", commentText, t -> commentText = t)).setHintText("评论");
                     add(box, button(null, "发送", () -> {
                         moments.get(0).comments.add(commentText);
                         commentText = "";

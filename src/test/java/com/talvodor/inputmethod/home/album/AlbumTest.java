@@ -332,7 +332,6 @@ public class AlbumTest extends ShareTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Row n of the album page that lists type (0 全部, 2 精选), once that page is loaded. */
     /** The album tab, its list loaded. */
     private AlbumFragment albumTab(MainActivity main) {
         QMUIViewPager pager = main.findViewById(R.id.pager);
@@ -343,6 +342,7 @@ public class AlbumTest extends ShareTest {
         return album;
     }
 
+    /** Row n of the album page that lists type (0 全部, 2 精选), once that page is loaded. */
     private static View row(AlbumFragment album, int type, int n) {
         ViewGroup pages = album.getView().findViewById(R.id.contentViewPager);
         for (int i = 0; i < pages.getChildCount(); i++) {

@@ -16,6 +16,7 @@ import com.talvodor.inputmethod.home.wsync.SyncTest;
 import com.talvodor.inputmethod.listener.MListener;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
+import com.talvodor.inputmethod.stub.wechat.WeChat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,7 @@ public class FloatBallTest extends SyncTest {
         ServiceController<D2DInfoFBService> service = startBall();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("同步服务中,请保持开启", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(WeChat.PACKAGE, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         View button = ball().findViewById(R.id.fl_button);
         touch(button, MotionEvent.ACTION_DOWN);

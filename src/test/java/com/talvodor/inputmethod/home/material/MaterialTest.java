@@ -125,7 +125,7 @@ public class MaterialTest extends ShareTest {
     }
 
     private static PageMaterialRelativeLayout page(MaterialFragment material, int i) {
-        return (PageMaterialRelativeLayout) material.getView().findViewById(R.id.contentViewPager)
+        return material.getView().findViewById(R.id.contentViewPager)
                 .findViewWithTag(MaterialFragment.ContentPage.getPage(i));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.qmuiteam.qmui.util.QMUIPackageHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -149,7 +150,7 @@ public class SettingFragmentTest extends AppTest {
         File pic = new File(Common.CACHE_STORAGE_DIR, "A1.jpg");
         pic.getParentFile().mkdirs();
         assertTrue(pic.createNewFile());
-        app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE")
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE)
                 .putExtra("title", "APP_UPDATE").putExtra("content", ""));
         idle();
         idleFor(2000);

@@ -38,10 +38,6 @@ import static org.junit.Assert.assertTrue;
 @Config(instrumentedPackages = "com.talvodor.inputmethod.home.user.LogoutFragment$")
 public class AccountTest extends AppTest {
 
-    /**
-     * Runs the tests as RobolectricTestRunner does, except that System.exit called in
-     * LogoutFragment's inner classes only records its status: the JVM that runs the tests lives on.
-     */
     private Fragment meTab(MainActivity main) {
         QMUIViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(4, false);

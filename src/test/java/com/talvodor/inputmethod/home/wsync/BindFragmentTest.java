@@ -119,7 +119,7 @@ public class BindFragmentTest extends SyncTest {
         assertTrue(topFragment(main) instanceof SetFuZhuFragment);
         back();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/.accessibility.SyncService");
+                app.getPackageName() + "/.accessibility.controller.WSyncAccessibilityService");
         tap(findText(bind, "检测微信状态"));
         dialogText("同步服务失效,请重启手机再试!");
     }

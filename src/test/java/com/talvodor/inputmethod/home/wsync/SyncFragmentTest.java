@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.db.DbTask;
@@ -109,7 +110,7 @@ public class SyncFragmentTest extends SyncTest {
 
     private void pushTasks(String... msgIds) {
         for (String msgId : msgIds) {
-            app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.MESSAGE").putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
+            app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra("title", "TASK-WEIXIN_WSYNC-PUSH_PYQ")
                     .putExtra("content", "{\"mobile\":\"13800138000\",\"txt\":\"" + msgId + "\"}"));
             idle();
         }

@@ -23,6 +23,7 @@ import com.talvodor.inputmethod.MainActivity;
 import com.talvodor.inputmethod.R;
 import com.talvodor.inputmethod.db.SHARED;
 import com.talvodor.inputmethod.home.HomeFragment;
+import com.talvodor.inputmethod.stub.wechat.WeChat;
 import com.talvodor.inputmethod.util.Common;
 
 import org.junit.Before;
@@ -53,11 +54,11 @@ public abstract class SyncTest extends AppTest {
     /** WeChat as installed on the phone, with its launcher screen. */
     protected void installWeChat() {
         PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
+        wx.packageName = WeChat.PACKAGE;
         wx.versionCode = 2380;
         wx.versionName = "8.0.38";
         shadowOf(app.getPackageManager()).installPackage(wx);
-        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        ComponentName launcher = new ComponentName(WeChat.PACKAGE, "com.tencent.mm.ui.LauncherUI");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -75,7 +76,7 @@ public abstract class SyncTest extends AppTest {
     protected SyncFragment loginOnSyncTab(String mobile, String passwd) {
         SHARED.getPreferences().edit().putString("DEVICEID", "stub-device-0001").apply();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/.accessibility.SyncService");
+                app.getPackageName() + "/.accessibility.controller.WSyncAccessibilityService");
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(STORAGE);
         if (weChat) installWeChat();
